@@ -1,0 +1,17 @@
+package com.hp.asi.core.api.vm;
+
+/**
+ * Thrown when the virtualization manager cannot be reached.
+ */
+public class VConnectionFailureException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public VConnectionFailureException() {
+        super();
+    }
+
+    public VConnectionFailureException(String message) {
+        super(message);
+    }
+}

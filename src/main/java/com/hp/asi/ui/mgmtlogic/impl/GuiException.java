@@ -1,0 +1,17 @@
+package com.hp.asi.ui.mgmtlogic.impl;
+
+/**
+ * Thrown when a setup step of the management pages fails.
+ */
+public class GuiException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public GuiException() {
+        super();
+    }
+
+    public GuiException(String message) {
+        super(message);
+    }
+}

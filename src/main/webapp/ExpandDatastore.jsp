@@ -1,0 +1,101 @@
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%--
+    Expand datastore: the task has already validated the request. The page shows the storage pool
+    of the datastore and its current size and asks for the new size.
+    Finish: pages/ExpandDatastoreFinish.jsp (requestedCapacity, requestedUnit).
+--%><%!
+    static final String[] UNITS = { "MB", "GB", "TB" };
+
+    static String morefPart(javax.servlet.http.HttpServletRequest request, boolean type) {
+        String moref = request.getParameter("moref");
+        if (moref == null || moref.indexOf(':') < 0) {
+            return "";
+        }
+        return type ? moref.substring(0, moref.indexOf(':')) : moref.substring(moref.indexOf(':') + 1);
+    }
+
+    /** The bundle's type label that TableHelper.getName expects for a moref type. */
+    static String typeLabel(String type) {
+        if ("VirtualMachine".equals(type)) {
+            return text("Type.virtualMachine");
+        } else if ("Datastore".equals(type)) {
+            return text("Type.datastore");
+        } else if ("HostSystem".equals(type)) {
+            return text("Type.host");
+        } else if ("ClusterComputeResource".equals(type)) {
+            return text("Type.cluster");
+        }
+        return type;
+    }
+
+    static String str(String s) {
+        return s == null ? "" : s;
+    }
+%><%
+    ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
+    String sessionId = request.getParameter("sessionId");
+    String serviceUrl = request.getParameter("serviceUrl");
+    String type = typeLabel(morefPart(request, true));
+    String id = morefPart(request, false);
+    String error = null;
+    String name = "";
+    String pools = "";
+    String capacity = "";
+    String unit = "";
+    String diskCapacity = "";
+    String diskUnit = "";
+    if (ph != null) {
+        try {
+            name = ph.getName(sessionId, serviceUrl, type, id);
+            pools = ph.getExpandStoragePools(sessionId, serviceUrl, type, id);
+            capacity = str(ph.getOriginalCapacity());
+            unit = str(ph.getOriginalCapacityUnit());
+            diskCapacity = str(ph.getOriginalDiskCapacity());
+            diskUnit = str(ph.getOriginalDiskCapacityUnit());
+        } catch (Exception e) {
+            error = String.valueOf(e.getMessage());
+        }
+    }
+    String cancel = ctx + "/pages/EndProvision.jsp?" + ctxQuery(request);
+%><!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title><%= esc(text("Page.ExpandDatastore.title")) %></title>
+</head>
+<body>
+<h1><%= esc(text("Page.ExpandDatastore.title")) %></h1>
+<% if (ph == null || error != null) { %>
+<p><%= esc(ph == null ? text("Page.Provision.noWizard") : text("Page.Provision.error") + " " + error) %></p>
+<p><a href="<%= esc(cancel) %>"><%= esc(text("Common.close")) %></a></p>
+<% } else { %>
+<p><%= esc(java.text.MessageFormat.format(text("Page.ExpandDatastore.intro"), name)) %></p>
+<% if (pools.startsWith("<thead")) { %>
+<table class="prov-table"><%= pools %></table>
+<% } else { %>
+<p><%= pools %></p>
+<% } %>
+<table>
+<tr><td><%= esc(text("Page.ExpandDatastore.currentCapacity")) %></td><td><%= esc(capacity + " " + unit) %></td></tr>
+<tr><td><%= esc(text("Page.ExpandDatastore.diskCapacity")) %></td><td><%= esc(diskCapacity + " " + diskUnit) %></td></tr>
+</table>
+<form method="get" action="<%= ctx %>/pages/ExpandDatastoreFinish.jsp">
+<%= ctxFields(request) %>
+<p><label for="requestedCapacity"><%= esc(text("Page.ExpandDatastore.newCapacity")) %></label>
+<input type="text" id="requestedCapacity" name="requestedCapacity" size="8" required value="<%= esc(capacity) %>">
+<select name="requestedUnit">
+<% boolean known = unit.isEmpty(); %>
+<% for (String u : UNITS) { known = known || u.equalsIgnoreCase(unit); %>
+<option value="<%= u %>"<%= u.equalsIgnoreCase(unit) || (unit.isEmpty() && u.equals("GB")) ? " selected" : "" %>><%= u %></option>
+<% } %>
+<% if (!known) { %>
+<option value="<%= esc(unit) %>" selected><%= esc(unit) %></option>
+<% } %>
+</select></p>
+<p>
+<input type="submit" value="<%= esc(text("Common.finish")) %>">
+<a href="<%= esc(cancel) %>"><%= esc(text("Common.cancel")) %></a>
+</p>
+</form>
+<% } %>
+</body>
+</html>

@@ -1,0 +1,103 @@
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
+    /** TableHelper's type label for a moref type of the virtualization manager, or "" for another type. */
+    static String typeLabel(String morefType) {
+        if ("VirtualMachine".equals(morefType)) {
+            return text("Type.virtualMachine");
+        } else if ("Datastore".equals(morefType)) {
+            return text("Type.datastore");
+        } else if ("HostSystem".equals(morefType)) {
+            return text("Type.host");
+        } else if ("ClusterComputeResource".equals(morefType)) {
+            return text("Type.cluster");
+        }
+        return "";
+    }
+%><%
+    // The hosts of the object in moref, with the row rowName selected ("initial" = the first
+    // row) and the selected host's tables. TableHelper's query methods take (session, server,
+    // id): sessionId, then serviceUrl.
+    TableHelper th = new TableHelper();
+    String sessionId = request.getParameter("sessionId");
+    String serviceUrl = request.getParameter("serviceUrl");
+    String moref = request.getParameter("moref");
+    String objType = "";
+    String objId = "";
+    if (moref != null) {
+        objType = moref.substring(0, Math.max(moref.indexOf(':'), 0));
+        objId = moref.substring(moref.indexOf(':') + 1);
+    }
+    String viewType = typeLabel(objType);
+    String rowName = request.getParameter("rowName");
+    if (rowName == null || rowName.trim().isEmpty()) {
+        rowName = "initial";
+    }
+    String self = "/pages/HostPerspective.jsp?" + ctxQuery(request);
+    String refreshLink = ctx + self + "&rowName=" + enc(rowName) + "&refresh=true";
+
+    // getAllHosts marks the selected row and puts its name and id in the request attributes.
+    String listHtml = th.getAllHosts(sessionId, serviceUrl, objId, rowName, viewType, request);
+    String selectedName = (String) request.getAttribute("rowName");
+    String selectedId = (String) request.getAttribute("rowID");
+
+    // The row names, for the links that select another row. A row's first cell is
+    // "id:rc:name", or the plain name for a row without an id (not selectable).
+    List<String> names = new ArrayList<String>();
+    try {
+        for (List<String> row : th.getHosts(sessionId, serviceUrl, objId, viewType)) {
+            if (row.get(0).contains(":rc:")) {
+                names.add(row.get(0).split(":rc:")[1]);
+            }
+        }
+    } catch (Exception e) {
+        th.handleException(e, "getHosts");
+    }
+%><!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title><%= esc(text("Page.HostPerspective.title")) %></title>
+<link rel="stylesheet" type="text/css" href=<%= th.getServerPluginCSS() %>>
+<script>function reloadPage() { window.location.reload(); }</script>
+</head>
+<body>
+<h1><%= esc(text("Page.HostPerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(sessionId, serviceUrl, viewType, objId)) %></h1>
+<%= th.getRefreshBox(sessionId) %>
+<p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
+
+<table><%= listHtml %></table>
+
+<p><%= esc(text("Page.Perspective.select")) %>
+<% for (String name : names) {
+       if (name.equals(selectedName)) { %>
+ <b><%= esc(name) %></b>
+<%     } else { %>
+ <a href="<%= esc(ctx + self + "&rowName=" + enc(name)) %>"><%= esc(name) %></a>
+<%     }
+   } %>
+</p>
+
+<% if (selectedId != null && !selectedId.isEmpty()) { %>
+<h2><%= esc(text("Page.Perspective.details")) %> <%= esc(selectedName) %></h2>
+
+<h3><%= esc(text("Page.StorageOverview.storageDisks")) %></h3>
+<table><%= th.getStorageDisksHost(sessionId, serviceUrl, selectedId) %></table>
+
+<h3><%= esc(text("Page.StorageOverview.hbas")) %></h3>
+<table><%= th.getHbasHost(sessionId, serviceUrl, selectedId) %></table>
+
+<h3><%= esc(text("Page.StorageOverview.paths")) %></h3>
+<table><%= th.getPathsHost(sessionId, serviceUrl, selectedId) %></table>
+
+<h3><%= esc(text("Page.StorageOverview.replicas")) %></h3>
+<table><%= th.getReplicasHost(sessionId, serviceUrl, selectedId) %></table>
+
+<h3><%= esc(text("Page.StorageOverview.vmToVolumes")) %></h3>
+<table><%= th.getVMToVolumesHost(sessionId, serviceUrl, selectedId) %></table>
+
+<h3><%= esc(text("Page.StorageOverview.storageArrays")) %></h3>
+<table><%= th.getStorageArrays(sessionId, serviceUrl, selectedId, text("Type.host")) %></table>
+<% } else { %>
+<p><%= esc(text("Page.Perspective.noSelection")) %></p>
+<% } %>
+</body>
+</html>

@@ -1,0 +1,62 @@
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
+    /** TableHelper's type label for a moref type of the virtualization manager, or "" for another type. */
+    static String typeLabel(String morefType) {
+        if ("VirtualMachine".equals(morefType)) {
+            return text("Type.virtualMachine");
+        } else if ("Datastore".equals(morefType)) {
+            return text("Type.datastore");
+        } else if ("HostSystem".equals(morefType)) {
+            return text("Type.host");
+        } else if ("ClusterComputeResource".equals(morefType)) {
+            return text("Type.cluster");
+        }
+        return "";
+    }
+%><%
+    // Health of the storage arrays behind the object in moref (summary panel). TableHelper's query
+    // methods take (session, server, ...): sessionId, then serviceUrl.
+    TableHelper th = new TableHelper();
+    String sessionId = request.getParameter("sessionId");
+    String serviceUrl = request.getParameter("serviceUrl");
+    String moref = request.getParameter("moref");
+    String objType = "";
+    String objId = "";
+    if (moref != null) {
+        objType = moref.substring(0, Math.max(moref.indexOf(':'), 0));
+        objId = moref.substring(moref.indexOf(':') + 1);
+    }
+    List<TableHelper.StorageArrayInfo> arrays = new ArrayList<TableHelper.StorageArrayInfo>();
+    String error = null;
+    try {
+        arrays = th.getStorageArrayInfos(sessionId, serviceUrl, objId, typeLabel(objType));
+        Collections.sort(arrays);
+    } catch (Throwable e) {
+        error = th.handleException(e, "getStorageArrayInfos");
+    }
+%><!DOCTYPE html>
+<html>
+<head>
+<meta charset="UTF-8">
+<title><%= esc(text("Page.StorageSummaryHealth.title")) %></title>
+<link rel="stylesheet" type="text/css" href=<%= th.getServerPluginCSS() %>>
+</head>
+<body>
+<h1><%= esc(text("Page.StorageSummaryHealth.title")) %></h1>
+<% if (error != null) { %>
+<p><%= esc(error) %></p>
+<% } else if (arrays.isEmpty()) { %>
+<p><%= esc(text("Page.StorageSummary.noArrays")) %></p>
+<% } else { %>
+<table>
+<tr><th><%= esc(text("Page.StorageSummaryHealth.health")) %></th><th><%= esc(text("Entities.name")) %></th><th><%= esc(text("Entities.type")) %></th></tr>
+<%     for (TableHelper.StorageArrayInfo array : arrays) { %>
+<tr>
+<td><img src="<%= esc(array.getHealthImageURL()) %>" alt="<%= esc(array.getHealth()) %>" title="<%= esc(array.getHealth()) %>"> <%= esc(array.getHealth()) %></td>
+<td><%= esc(array.getName()) %></td>
+<td><%= esc(array.getType()) %></td>
+</tr>
+<%     } %>
+</table>
+<% } %>
+</body>
+</html>
