@@ -29,6 +29,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <title><%= esc(text("Page.CloneVMSpecify.title")) %></title>
 </head>
 <body>

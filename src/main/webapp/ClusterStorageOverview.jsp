@@ -1,6 +1,6 @@
 <%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // Storage overview of one cluster (StorageOverview task, moref type ClusterComputeResource).
-    // TableHelper's query methods take (session, server, id): sessionId, then serviceUrl.
+    // TableHelper's query methods take (server, session, id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -17,26 +17,26 @@
 <script>function reloadPage() { window.location.reload(); }</script>
 </head>
 <body>
-<h1><%= esc(text("Page.StorageOverview.title")) %>: <%= esc(type) %> <%= esc(th.getName(sessionId, serviceUrl, type, objId)) %></h1>
+<h1><%= esc(text("Page.StorageOverview.title")) %>: <%= esc(type) %> <%= esc(th.getName(serviceUrl, sessionId, type, objId)) %></h1>
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 
 <h2><%= esc(text("Page.StorageOverview.storageDisks")) %></h2>
-<table><%= th.getStorageDisksClusters(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getStorageDisksClusters(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.hbas")) %></h2>
-<table><%= th.getHbasCluster(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getHbasCluster(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.paths")) %></h2>
-<table><%= th.getPathsCluster(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getPathsCluster(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.replicas")) %></h2>
-<table><%= th.getReplicasCluster(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getReplicasCluster(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.vmToVolumes")) %></h2>
-<table><%= th.getVMToVolumesCluster(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getVMToVolumesCluster(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.storageArrays")) %></h2>
-<table><%= th.getStorageArrays(sessionId, serviceUrl, objId, type) %></table>
+<table><%= th.getStorageArrays(serviceUrl, sessionId, objId, type) %></table>
 </body>
 </html>

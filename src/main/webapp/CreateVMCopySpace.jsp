@@ -65,6 +65,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <title><%= esc(text("Page.CreateVMCopySpace.title")) %></title>
 </head>
 <body>

@@ -35,6 +35,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <title><%= esc(text("Page.CreateVMNames.title")) %></title>
 </head>
 <body>

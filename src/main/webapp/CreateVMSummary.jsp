@@ -42,6 +42,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <title><%= esc(text("Page.CreateVMSummary.title")) %></title>
 </head>
 <body>

@@ -65,6 +65,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <% if (refresh != null) { %>
 <meta http-equiv="refresh" content="2;url=<%= esc(refresh) %>">
 <% } %>

@@ -14,8 +14,8 @@
     }
 %><%
     // The datastores of the object in moref, with the row rowName selected ("initial" = the first
-    // row) and the selected datastore's tables. TableHelper's query methods take (session, server,
-    // id): sessionId, then serviceUrl.
+    // row) and the selected datastore's tables. TableHelper's query methods take (server, session,
+    // id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -35,7 +35,7 @@
     String refreshLink = ctx + self + "&rowName=" + enc(rowName) + "&refresh=true";
 
     // getAllDatastores marks the selected row and puts its name and id in the request attributes.
-    String listHtml = th.getAllDatastores(sessionId, serviceUrl, objId, rowName, viewType, request);
+    String listHtml = th.getAllDatastores(serviceUrl, sessionId, objId, rowName, viewType, request);
     String selectedName = (String) request.getAttribute("rowName");
     String selectedId = (String) request.getAttribute("rowID");
 
@@ -43,7 +43,7 @@
     // "id:rc:name", or the plain name for a row without an id (not selectable).
     List<String> names = new ArrayList<String>();
     try {
-        for (List<String> row : th.getDatastores(sessionId, serviceUrl, objId, viewType)) {
+        for (List<String> row : th.getDatastores(serviceUrl, sessionId, objId, viewType)) {
             if (row.get(0).contains(":rc:")) {
                 names.add(row.get(0).split(":rc:")[1]);
             }
@@ -60,7 +60,7 @@
 <script>function reloadPage() { window.location.reload(); }</script>
 </head>
 <body>
-<h1><%= esc(text("Page.DatastorePerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(sessionId, serviceUrl, viewType, objId)) %></h1>
+<h1><%= esc(text("Page.DatastorePerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(serviceUrl, sessionId, viewType, objId)) %></h1>
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 
@@ -80,25 +80,25 @@
 <h2><%= esc(text("Page.Perspective.details")) %> <%= esc(selectedName) %></h2>
 
 <h3><%= esc(text("Page.StorageOverview.virtualDisks")) %></h3>
-<table><%= th.getVirtualDisksDS(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getVirtualDisksDS(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.storageDisks")) %></h3>
-<table><%= th.getStorageDisksDS(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getStorageDisksDS(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.hosts")) %></h3>
-<table><%= th.getHostsDS(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getHostsDS(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.paths")) %></h3>
-<table><%= th.getPathsDS(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getPathsDS(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.replicas")) %></h3>
-<table><%= th.getReplicasDS(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getReplicasDS(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.vmToVolumes")) %></h3>
-<table><%= th.getVMToVolumesDatastore(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getVMToVolumesDatastore(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.storageArrays")) %></h3>
-<table><%= th.getStorageArrays(sessionId, serviceUrl, selectedId, text("Type.datastore")) %></table>
+<table><%= th.getStorageArrays(serviceUrl, sessionId, selectedId, text("Type.datastore")) %></table>
 <% } else { %>
 <p><%= esc(text("Page.Perspective.noSelection")) %></p>
 <% } %>

@@ -15,7 +15,7 @@
 %><%
     // Capacity figures of the object in moref (a datastore). A figure that does not apply
     // to the object's type comes back empty and is left out. TableHelper's query methods take
-    // (session, server, ...): sessionId, then serviceUrl.
+    // (server, session, ...): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -31,14 +31,14 @@
 
     // label key, value (capacity text or "&nbsp;" from the helper, printed as it is)
     String[][] figures = {
-        { "Page.Summary.vmwareProvisioned", th.getVMWareProvisioned(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.vmwareAllocated", th.getVMWareAllocated(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.free", th.getFree(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.used", th.getUsed(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.total", th.getTotal(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.storageProvisioned", th.getStorageProvisioned(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.storageAllocated", th.getStorageAllocated(sessionId, serviceUrl, objId, type) },
-        { "Page.Summary.storageAvailableInPool", th.getStorageAvailableInPool(sessionId, serviceUrl, objId, type) },
+        { "Page.Summary.vmwareProvisioned", th.getVMWareProvisioned(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.vmwareAllocated", th.getVMWareAllocated(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.free", th.getFree(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.used", th.getUsed(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.total", th.getTotal(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.storageProvisioned", th.getStorageProvisioned(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.storageAllocated", th.getStorageAllocated(serviceUrl, sessionId, objId, type) },
+        { "Page.Summary.storageAvailableInPool", th.getStorageAvailableInPool(serviceUrl, sessionId, objId, type) },
     };
 %><!DOCTYPE html>
 <html>
@@ -53,7 +53,7 @@
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 <table>
-<tr><th><%= esc(text("Page.Summary.name")) %></th><td><%= esc(th.getName(sessionId, serviceUrl, type, objId)) %></td></tr>
+<tr><th><%= esc(text("Page.Summary.name")) %></th><td><%= esc(th.getName(serviceUrl, sessionId, type, objId)) %></td></tr>
 <% for (String[] figure : figures) {
        if (!figure[1].isEmpty()) { %>
 <tr><th><%= esc(text(figure[0])) %></th><td><%= figure[1] %></td></tr>

@@ -36,6 +36,7 @@
 <html>
 <head>
 <meta charset="UTF-8">
+<link rel="stylesheet" type="text/css" href=<%= new TableHelper().getServerPluginCSS() %>>
 <title><%= esc(text("Page.DeleteDatastore.title")) %></title>
 </head>
 <body>

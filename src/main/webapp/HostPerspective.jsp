@@ -14,8 +14,8 @@
     }
 %><%
     // The hosts of the object in moref, with the row rowName selected ("initial" = the first
-    // row) and the selected host's tables. TableHelper's query methods take (session, server,
-    // id): sessionId, then serviceUrl.
+    // row) and the selected host's tables. TableHelper's query methods take (server, session,
+    // id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -35,7 +35,7 @@
     String refreshLink = ctx + self + "&rowName=" + enc(rowName) + "&refresh=true";
 
     // getAllHosts marks the selected row and puts its name and id in the request attributes.
-    String listHtml = th.getAllHosts(sessionId, serviceUrl, objId, rowName, viewType, request);
+    String listHtml = th.getAllHosts(serviceUrl, sessionId, objId, rowName, viewType, request);
     String selectedName = (String) request.getAttribute("rowName");
     String selectedId = (String) request.getAttribute("rowID");
 
@@ -43,7 +43,7 @@
     // "id:rc:name", or the plain name for a row without an id (not selectable).
     List<String> names = new ArrayList<String>();
     try {
-        for (List<String> row : th.getHosts(sessionId, serviceUrl, objId, viewType)) {
+        for (List<String> row : th.getHosts(serviceUrl, sessionId, objId, viewType)) {
             if (row.get(0).contains(":rc:")) {
                 names.add(row.get(0).split(":rc:")[1]);
             }
@@ -60,7 +60,7 @@
 <script>function reloadPage() { window.location.reload(); }</script>
 </head>
 <body>
-<h1><%= esc(text("Page.HostPerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(sessionId, serviceUrl, viewType, objId)) %></h1>
+<h1><%= esc(text("Page.HostPerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(serviceUrl, sessionId, viewType, objId)) %></h1>
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 
@@ -80,22 +80,22 @@
 <h2><%= esc(text("Page.Perspective.details")) %> <%= esc(selectedName) %></h2>
 
 <h3><%= esc(text("Page.StorageOverview.storageDisks")) %></h3>
-<table><%= th.getStorageDisksHost(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getStorageDisksHost(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.hbas")) %></h3>
-<table><%= th.getHbasHost(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getHbasHost(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.paths")) %></h3>
-<table><%= th.getPathsHost(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getPathsHost(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.replicas")) %></h3>
-<table><%= th.getReplicasHost(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getReplicasHost(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.vmToVolumes")) %></h3>
-<table><%= th.getVMToVolumesHost(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getVMToVolumesHost(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.storageArrays")) %></h3>
-<table><%= th.getStorageArrays(sessionId, serviceUrl, selectedId, text("Type.host")) %></table>
+<table><%= th.getStorageArrays(serviceUrl, sessionId, selectedId, text("Type.host")) %></table>
 <% } else { %>
 <p><%= esc(text("Page.Perspective.noSelection")) %></p>
 <% } %>

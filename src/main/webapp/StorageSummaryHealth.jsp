@@ -14,7 +14,7 @@
     }
 %><%
     // Health of the storage arrays behind the object in moref (summary panel). TableHelper's query
-    // methods take (session, server, ...): sessionId, then serviceUrl.
+    // methods take (server, session, ...): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -28,7 +28,7 @@
     List<TableHelper.StorageArrayInfo> arrays = new ArrayList<TableHelper.StorageArrayInfo>();
     String error = null;
     try {
-        arrays = th.getStorageArrayInfos(sessionId, serviceUrl, objId, typeLabel(objType));
+        arrays = th.getStorageArrayInfos(serviceUrl, sessionId, objId, typeLabel(objType));
         Collections.sort(arrays);
     } catch (Throwable e) {
         error = th.handleException(e, "getStorageArrayInfos");

@@ -47,7 +47,7 @@
 <link rel="stylesheet" type="text/css" href=<%= th.getServerPluginCSS() %>>
 </head>
 <body>
-<h1><%= esc(text("Page.StorageTools.title")) %>: <%= esc(type) %> <%= esc(th.getName(sessionId, serviceUrl, type, objId)) %></h1>
+<h1><%= esc(text("Page.StorageTools.title")) %>: <%= esc(type) %> <%= esc(th.getName(serviceUrl, sessionId, type, objId)) %></h1>
 <% if (tools.isEmpty()) { %>
 <p><%= esc(text("Page.StorageTools.none")) %></p>
 <% } else { %>

@@ -1,6 +1,6 @@
 <%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // Storage overview of one virtual machine (StorageOverview task, moref type VirtualMachine).
-    // TableHelper's query methods take (session, server, id): sessionId, then serviceUrl.
+    // TableHelper's query methods take (server, session, id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -17,26 +17,26 @@
 <script>function reloadPage() { window.location.reload(); }</script>
 </head>
 <body>
-<h1><%= esc(text("Page.StorageOverview.title")) %>: <%= esc(type) %> <%= esc(th.getName(sessionId, serviceUrl, type, objId)) %></h1>
+<h1><%= esc(text("Page.StorageOverview.title")) %>: <%= esc(type) %> <%= esc(th.getName(serviceUrl, sessionId, type, objId)) %></h1>
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 
 <h2><%= esc(text("Page.StorageOverview.virtualDisks")) %></h2>
-<table><%= th.getVirtualDisksVM(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getVirtualDisksVM(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.storageDisks")) %></h2>
-<table><%= th.getStorageDisksVM(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getStorageDisksVM(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.hosts")) %></h2>
-<table><%= th.getHostsVM(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getHostsVM(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.paths")) %></h2>
-<table><%= th.getPathsVM(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getPathsVM(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.replicas")) %></h2>
-<table><%= th.getReplicasVM(sessionId, serviceUrl, objId) %></table>
+<table><%= th.getReplicasVM(serviceUrl, sessionId, objId) %></table>
 
 <h2><%= esc(text("Page.StorageOverview.storageArrays")) %></h2>
-<table><%= th.getStorageArrays(sessionId, serviceUrl, objId, type) %></table>
+<table><%= th.getStorageArrays(serviceUrl, sessionId, objId, type) %></table>
 </body>
 </html>

@@ -14,8 +14,8 @@
     }
 %><%
     // The virtual machines of the object in moref, with the row rowName selected ("initial" = the first
-    // row) and the selected virtual machine's tables. TableHelper's query methods take (session, server,
-    // id): sessionId, then serviceUrl.
+    // row) and the selected virtual machine's tables. TableHelper's query methods take (server, session,
+    // id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
@@ -35,7 +35,7 @@
     String refreshLink = ctx + self + "&rowName=" + enc(rowName) + "&refresh=true";
 
     // getAllVMs marks the selected row and puts its name and id in the request attributes.
-    String listHtml = th.getAllVMs(sessionId, serviceUrl, objId, rowName, viewType, request);
+    String listHtml = th.getAllVMs(serviceUrl, sessionId, objId, rowName, viewType, request);
     String selectedName = (String) request.getAttribute("rowName");
     String selectedId = (String) request.getAttribute("rowID");
 
@@ -43,7 +43,7 @@
     // "isTemplate:rc:id:rc:name", or the plain name for a row without an id (not selectable).
     List<String> names = new ArrayList<String>();
     try {
-        for (List<String> row : th.getAllVirtualMachines(sessionId, serviceUrl, objId, viewType)) {
+        for (List<String> row : th.getAllVirtualMachines(serviceUrl, sessionId, objId, viewType)) {
             if (row.get(0).contains(":rc:")) {
                 names.add(row.get(0).split(":rc:")[2]);
             }
@@ -60,7 +60,7 @@
 <script>function reloadPage() { window.location.reload(); }</script>
 </head>
 <body>
-<h1><%= esc(text("Page.VirtualMachinePerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(sessionId, serviceUrl, viewType, objId)) %></h1>
+<h1><%= esc(text("Page.VirtualMachinePerspective.title")) %>: <%= esc(viewType) %> <%= esc(th.getName(serviceUrl, sessionId, viewType, objId)) %></h1>
 <%= th.getRefreshBox(sessionId) %>
 <p><%= esc(th.getLastRefreshTime(sessionId)) %> <a href="<%= esc(refreshLink) %>"><%= esc(text("Common.refreshData")) %></a></p>
 
@@ -80,22 +80,22 @@
 <h2><%= esc(text("Page.Perspective.details")) %> <%= esc(selectedName) %></h2>
 
 <h3><%= esc(text("Page.StorageOverview.virtualDisks")) %></h3>
-<table><%= th.getVirtualDisksVM(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getVirtualDisksVM(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.storageDisks")) %></h3>
-<table><%= th.getStorageDisksVM(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getStorageDisksVM(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.hosts")) %></h3>
-<table><%= th.getHostsVM(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getHostsVM(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.paths")) %></h3>
-<table><%= th.getPathsVM(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getPathsVM(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.replicas")) %></h3>
-<table><%= th.getReplicasVM(sessionId, serviceUrl, selectedId) %></table>
+<table><%= th.getReplicasVM(serviceUrl, sessionId, selectedId) %></table>
 
 <h3><%= esc(text("Page.StorageOverview.storageArrays")) %></h3>
-<table><%= th.getStorageArrays(sessionId, serviceUrl, selectedId, text("Type.virtualMachine")) %></table>
+<table><%= th.getStorageArrays(serviceUrl, sessionId, selectedId, text("Type.virtualMachine")) %></table>
 <% } else { %>
 <p><%= esc(text("Page.Perspective.noSelection")) %></p>
 <% } %>

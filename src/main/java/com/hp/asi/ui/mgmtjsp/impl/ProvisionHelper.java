@@ -719,8 +719,8 @@ public class ProvisionHelper {
         String html = "";
         html += "<thead><tr>";
         html += "<th style=\"width:120px\"></th><th class=\"prov-table-right\"></th>";
+        html += "</tr></thead>";
         html += "<tbody class=\"prov-body\">";
-        html += "<tbody>";
 
         List<DSView> dS_list;
         try {
@@ -757,8 +757,8 @@ public class ProvisionHelper {
                 if (firstTime != false) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
-                    firstTime = true;
                 }
+                firstTime = true;
                 StoragePoolView storagePool = it.next();
                 // get all the datastores for this storage pool
                 dS_list = storagePoolMap.get(storagePool);
@@ -903,8 +903,8 @@ public class ProvisionHelper {
                 if (firstTime != false) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
-                    firstTime = true;
                 }
+                firstTime = true;
                 StoragePoolView storagePool = it.next();
                 // check if the storage pool has over allocations
                 Double totalCap = Double.parseDouble(storagePool.getTotalCapacity());
@@ -1389,7 +1389,7 @@ public class ProvisionHelper {
                 MessageFormat formatter = new MessageFormat("");
                 String pattern = resourceBundle.getString("CreateVMSummary.targetVMLabel");
                 formatter.applyPattern(pattern);
-                String targetVM = formatter.format(new Object[]{quantity});
+                String targetVM = formatter.format(new Object[]{getMgmtProvisionBean().getVMQuantity()});
                 html += "<tr>";
                 html += "<td>" + targetVM + "</td>";
                 html += "<td>";
@@ -1517,8 +1517,8 @@ public class ProvisionHelper {
             while (it.hasNext()) {
                 if (firstTime != false) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
-                    firstTime = true;
                 }
+                firstTime = true;
 
                 StoragePoolView storagePool = it.next();
 
@@ -1658,8 +1658,8 @@ public class ProvisionHelper {
             while (it.hasNext()) {
                 if (firstTime != false) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
-                    firstTime = true;
                 }
+                firstTime = true;
                 StoragePoolView copySpacePool = it.next();
 
                 List<String> raidLevelsList = copySpacePool.getSupportedRaidLevels();
@@ -1689,6 +1689,7 @@ public class ProvisionHelper {
 
                 for (int j = 0; j < raidLevelsList.size(); j++) {
                     html += raidLevelsList.get(j) + ": " + (CapacityConverter.convertCapacity(Double.parseDouble(capacityOfRaid.get(j))));
+                    html += "<br>";
                 }
                 html += "</td>";
                 html += "</tr>";

@@ -1086,7 +1086,7 @@ public class TableHelper
                         htmlResult += "<a href=\"" + escapeHtml(cells.get(j + 1))
                                 + "\" target=\"_blank\" class=link>";
                     }
-                    htmlResult += escapeHtml(cells.get(j));
+                    htmlResult += "&nbsp;".equals(cells.get(j)) ? cells.get(j) : escapeHtml(cells.get(j));
                     if (j == 2) {
                         htmlResult += "</a>";
                     }
@@ -1302,7 +1302,7 @@ public class TableHelper
         try {
             table = getAllDSVMToVolumesStrings(host, sessionKey, entityId);
         } catch (java.lang.Throwable e) {
-            return handleException(e, "getVMToVolumesHost");
+            return handleException(e, "getVMToVolumesDatastore");
         }
         return HTMLTableRenderer.renderTable(table, "&nbsp;");
     }
@@ -1551,7 +1551,7 @@ public class TableHelper
                         }
                         String idValue = splitString[1];
                         // keep only the name in the cell
-                        cells.set(j, escapeHtml(splitString[2]));
+                        cells.set(j, splitString[2]);
 
                         // create the cell
                         htmlResult += "<td><div class=\"ellipsis\" id=\"type:"
@@ -1561,7 +1561,7 @@ public class TableHelper
                     } else {
                         htmlResult += "<td><div class=\"ellipsis\">";
                     }
-                    htmlResult += cells.get(j);
+                    htmlResult += (j == 0) ? escapeHtml(cells.get(j)) : cells.get(j);
                     htmlResult += "</div></td>";
                 }
                 htmlResult += "</tr>";
@@ -2051,7 +2051,7 @@ public class TableHelper
 
             boolean isActiveMgmtServerAvailable = false;
             // The URL is the first ACTIVE server that has a URL, or else the first server's URL
-            // when that is non-null. If neither applies, the row has only three entries.
+            // when that is non-null. If neither applies, the URL is empty.
             if (StorageArray.getManagementServers().size() > 0)
             {
                 List<ManagementServerView> managementServers = new ArrayList<ManagementServerView>(StorageArray.getManagementServers());
@@ -2070,6 +2070,10 @@ public class TableHelper
                     if (managementServers.size() > 0 && managementServers.get(0).getServerURL() != null)
                     {
                         row.add(managementServers.get(0).getServerURL());
+                    }
+                    else
+                    {
+                        row.add("");
                     }
                 }
             }
@@ -2941,7 +2945,9 @@ public class TableHelper
                             LoggingHelper.log(Severity.DEBUG,
                                     message, message, null);
                         }
-                        record.addField(this.getArrayTypeString(aType));
+                        if (aType != null) {
+                            record.addField(this.getArrayTypeString(aType));
+                        }
                     } else {
                         record.addField("");
                     }
@@ -3808,7 +3814,9 @@ public class TableHelper
                                 enumMsg.toString(),
                                 enumMsg.toString(), null);
                     }
-                    rec.addField(getArrayTypeString(type));
+                    if (type != null) {
+                        rec.addField(getArrayTypeString(type));
+                    }
                 } else {
                     rec.addField("");
                 }
@@ -5312,7 +5320,10 @@ public class TableHelper
                                             + volume.getStorageArrayType();
                             LoggingHelper.log( Severity.DEBUG, msg, msg, null );
                         }
-                        rec.addField( getArrayTypeString( arrayType ) );
+                        if( arrayType != null )
+                        {
+                            rec.addField( getArrayTypeString( arrayType ) );
+                        }
                     }
                     else
                     {
@@ -5697,7 +5708,9 @@ public class TableHelper
                             String message = "ArrayType enum type has no constant with the specified name " + storage.getStorageArrayType();
                             LoggingHelper.log(Severity.DEBUG, message , message, null);
                         }
-                        record.addField(getArrayTypeString(arrayType));
+                        if (arrayType != null) {
+                            record.addField(getArrayTypeString(arrayType));
+                        }
                     } else {
                         record.addField("");
                     }
@@ -7102,7 +7115,7 @@ public class TableHelper
         // returned.
         if (selectedEntityType.equals(trsHostEntityType)) { //If Host is selected
             HostView hostInfo = mgmtQueryBean.getHostInfo(managerURL, sessionID, selectedEntityRef, false);
-            if (hosts != null) {
+            if (hostInfo != null) {
                 hosts.add(hostInfo);
             }
         } else if (selectedEntityType.equals(trsVirtualMachineEntityType)

@@ -163,7 +163,7 @@ public class ViewController extends HttpServlet implements Servlet
            || request.getPathInfo().equals("/CreateVMSpecify.jsp")
            || request.getPathInfo().equals("/CreateVMCopySpace.jsp")
            || request.getPathInfo().equals("/CreateVMNames.jsp")
-           || request.getPathInfo().equals("/CreateStorage.jsp")
+           || request.getPathInfo().equals("/CreateVMStorage.jsp")
            || request.getPathInfo().equals("/CreateVMValidation.jsp")
            || request.getPathInfo().equals("/CreateVMSummary.jsp")
            || request.getPathInfo().equals("/ExpandDatastore.jsp")
@@ -942,6 +942,9 @@ public class ViewController extends HttpServlet implements Servlet
 							"InvalidKeyException: In ViewController.performTask(HttpServletRequest, HttpServletResponse) at performTask*(HttpServletRequest, HttpServletResponse, boolean) calls.",
 							ex);
 			ex.printStackTrace();
+			mesg = resourceBundle.getString("Exception.title") + ":"
+					+ ex.getMessage();
+			return mesg;
 
 		} catch (BadPaddingException ex) {
 			LoggingHelper
@@ -951,6 +954,9 @@ public class ViewController extends HttpServlet implements Servlet
 							"BadPaddingException: In ViewController.performTask(HttpServletRequest, HttpServletResponse) at performTask*(HttpServletRequest, HttpServletResponse, boolean) calls.",
 							ex);
 			ex.printStackTrace();
+			mesg = resourceBundle.getString("Exception.title") + ":"
+					+ ex.getMessage();
+			return mesg;
 
 		} catch (IllegalBlockSizeException ex) {
 			LoggingHelper
@@ -960,6 +966,9 @@ public class ViewController extends HttpServlet implements Servlet
 							"IllegalBlockSizeException: In ViewController.performTask(HttpServletRequest, HttpServletResponse) at performTask*(HttpServletRequest, HttpServletResponse, boolean) calls.",
 							ex);
 			ex.printStackTrace();
+			mesg = resourceBundle.getString("Exception.title") + ":"
+					+ ex.getMessage();
+			return mesg;
 
 		} catch (NotUniqueException ex) {
 			LoggingHelper
@@ -1047,8 +1056,6 @@ public class ViewController extends HttpServlet implements Servlet
 			return mesg;
 
 		}
-		mesg = successMessage;
-		return mesg;
 	}
 	
 	/**
@@ -1726,13 +1733,11 @@ public class ViewController extends HttpServlet implements Servlet
 				if ((evaArray != null) && (!evaArray.trim().trim().isEmpty())) {
 					extraParams = "&evaArray=" + evaArray;
 				}
-				// When AppName is "hpvmwaresrm", the request returns to SetupMain. When AppName is
-				// set to any other value, view stays empty and the fallback returns pathInfo. Only
-				// an unset AppName opens the pool access page, with all=false.
-				if (System.getProperty("AppName") != null) {
-					if (System.getProperty("AppName").equals("hpvmwaresrm")) {
-						view = "/SetupMain.jsp?" + "&sessionId=" + sessionId;
-					}
+				// When AppName is "hpvmwaresrm", the request returns to SetupMain. Otherwise (AppName
+				// unset or any other value) the pool access page opens, with all=false.
+				if ((System.getProperty("AppName") != null)
+						&& (System.getProperty("AppName").equals("hpvmwaresrm"))) {
+					view = "/SetupMain.jsp?" + "&sessionId=" + sessionId;
 				} else {
 					// entityType is forwarded raw. evaArray is added only when it is non-blank.
 					view = "/StoragePoolAccess.jsp?" + "&sessionId="
@@ -1746,10 +1751,9 @@ public class ViewController extends HttpServlet implements Servlet
 				if ((evaArray != null) && (!evaArray.trim().trim().isEmpty())) {
 					extraParams = "&evaArray=" + evaArray;
 				}
-				if (System.getProperty("AppName") != null) {
-					if (System.getProperty("AppName").equals("hpvmwaresrm")) {
-						view = "/SetupMain.jsp?" + "&sessionId=" + sessionId;
-					}
+				if ((System.getProperty("AppName") != null)
+						&& (System.getProperty("AppName").equals("hpvmwaresrm"))) {
+					view = "/SetupMain.jsp?" + "&sessionId=" + sessionId;
 				} else {
 					// This is the same rule as the previous route. The only difference is that
 					// pageAction=Modify marks the page as being in modify mode.
@@ -2019,8 +2023,7 @@ public class ViewController extends HttpServlet implements Servlet
 			}
 		}
 		// A branch that chose no page falls back to the requested path itself. This covers an
-		// unmatched overview type, an unmatched entityType and an AppName other than
-		// "hpvmwaresrm".
+		// unmatched overview type and an unmatched entityType.
 		if (view == null || view.trim().isEmpty()) {
 			view = pathInfo;
 		}
@@ -3165,7 +3168,7 @@ public class ViewController extends HttpServlet implements Servlet
 		// get the sessionId from the input form
 		String sessionId = request.getParameter("sessionId");
 		
-		if (sessionId == null || sessionId == "" || sessionId.equals("null")) {
+		if (sessionId == null || sessionId.equals("") || sessionId.equals("null")) {
 			request.setAttribute("storageSessionId", "");
 			
 			return successMessage;
