@@ -1226,6 +1226,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         }
         for (Map.Entry<String, Long> e : needed.entrySet()) {
             Inventory.Pool p = inv.pool(e.getKey());
+            o.check(writable(p), "Pool " + p.name + " may take new volumes", "Pool " + p.name + " is read-only.");
             long available = inv.poolAvailable(e.getKey());
             o.check(e.getValue() <= available,
                     "Pool " + p.name + ": " + cap(e.getValue()) + " of raw space needed, " + cap(available) + " free",
@@ -1337,7 +1338,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         }
         checkUnused(inv, o, ds);
         List<Inventory.Volume> volumes = inv.volumesOf(ds.id);
-        checkManaged(inv, o, volumes);
+        checkChangeable(inv, o, volumes);
         if (o.failures.isEmpty()) {
             o.plan.add("Datastore " + ds.name + " (" + cap(inv.datastoreTotal(ds.id)) + ") and its volume(s) "
                     + volumeNames(volumes) + " will be deleted.");
@@ -1372,7 +1373,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
                     "Volume " + v.name + " is the raw disk mapping " + (rdm == null ? "" : rdm.name) + " of "
                             + (rdm == null ? "" : inv.rdmVmOf(v.id).name) + ".");
         }
-        checkManaged(inv, o, volumes);
+        checkChangeable(inv, o, volumes);
         if (o.failures.isEmpty()) {
             o.plan.add("Volume(s) " + volumeNames(volumes) + " will be deleted from the array"
                     + (ds == null ? "." : "; datastore " + ds.name + ", which they back, goes with them."));
@@ -1392,12 +1393,17 @@ public class MgmtProvision implements MgmtProvisionLocal {
                 "Datastore " + ds.name + " holds virtual disks of " + String.join(", ", users) + ".");
     }
 
-    private void checkManaged(Inventory inv, Outcome o, List<Inventory.Volume> volumes) {
+    /** Fails for volumes on unmanaged arrays or in read-only pools. */
+    private void checkChangeable(Inventory inv, Outcome o, List<Inventory.Volume> volumes) {
         for (Inventory.Volume v : volumes) {
             Inventory.Array a = inv.array(v.arrayId);
             String an = a == null ? v.arrayId : a.name;
-            o.check(state.isManaged(v.arrayId), "Volume " + v.name + " is on managed array " + an,
-                    "Volume " + v.name + " is on array " + an + ", which is not managed.");
+            if (o.check(state.isManaged(v.arrayId), "Volume " + v.name + " is on managed array " + an,
+                    "Volume " + v.name + " is on array " + an + ", which is not managed.")) {
+                Inventory.Pool p = inv.pool(v.poolId);
+                o.check(p == null || writable(p), "Pool " + (p == null ? "" : p.name) + " may be changed",
+                        "Volume " + v.name + " is in pool " + (p == null ? "" : p.name) + ", which is read-only.");
+            }
         }
     }
 

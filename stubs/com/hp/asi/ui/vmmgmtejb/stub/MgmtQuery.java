@@ -41,8 +41,12 @@ public class MgmtQuery implements MgmtQueryLocal {
 
     @Override
     public PopulateInfo getPopulateInfo(String sessionId) throws NotAuthenticatedException {
-        check(sessionId, null);
-        return state.populateInfo();
+        PopulateInfo info = state.populateInfo();
+        // the accounts come with the first populate: until it ends, its progress is all there is to ask
+        if (!info.isPrepopulating()) {
+            check(sessionId, null);
+        }
+        return info;
     }
 
     @Override
@@ -322,7 +326,24 @@ public class MgmtQuery implements MgmtQueryLocal {
         check(serverUrl, sessionId);
         synchronized (state) {
             Inventory inv = state.inventory();
-            return storageDisks(inv, hostVolumes(inv, entityId));
+            List<StorageDiskView> list = storageDisks(inv, hostVolumes(inv, entityId));
+            // as the host sees them: its own paths and its own active path
+            for (StorageDiskView v : list) {
+                Inventory.Volume vol = inv.volume(v.getStorageDiskID());
+                int count = 0;
+                String active = null;
+                for (Inventory.LunPath p : vol.paths) {
+                    if (p.hostId.equals(entityId)) {
+                        count++;
+                        if (active == null && "ACTIVE".equals(p.state)) {
+                            active = Views.pathId(p);
+                        }
+                    }
+                }
+                v.setVMNumberOfPaths(Integer.toString(count));
+                v.setPathID(active);
+            }
+            return list;
         }
     }
 
