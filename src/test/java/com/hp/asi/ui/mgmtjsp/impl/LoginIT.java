@@ -26,7 +26,7 @@ class LoginIT {
         assertTrue(lists(page, "cv1.example.test", "Command View EVA"), page.body);
         assertTrue(lists(page, "XP-1", "XP Array"), page.body);
         assertTrue(lists(page, "MSA-1", "MSA Array"), page.body);
-        assertTrue(page.body.contains("50001FE1500A0000, 50001FE1500B0000"), "cv1 lists both EVA arrays");
+        assertTrue(page.body.contains("50001FE1500A0000") && page.body.contains("50001FE1500B0000"), "cv1's EVA arrays");
     }
 
     /** The target of the first link whose text is the given one, as a path below the context. */

@@ -11,11 +11,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -49,6 +51,22 @@ class SetupPortalIT {
         Matcher m = Pattern.compile("sessionId=(sk-[0-9a-f-]+)").matcher(main.url);
         assertTrue(m.find(), main.toString());
         sessionId = m.group(1);
+    }
+
+    /** Every test leaves the managed storage systems as they were at start, for the other tests. */
+    @AfterEach
+    void leavesTheSystemsManagedAtStart() throws Exception {
+        Browser.Page page = setupMain();
+        Matcher m = Pattern.compile("<tr entId=\"([^;\"]*);").matcher(page.body);
+        List<String> names = new ArrayList<>();
+        while (m.find()) {
+            names.add(m.group(1));
+        }
+        names.sort(null);
+        assertEquals(Arrays.asList("MSA-1", "XP-1", "cv1.example.test"), names);
+        assertTrue(row(page, "cv1.example.test").contains("50001FE1500A0000, 50001FE1500B0000 cv1.example.test "
+                + "EVA-A/DG-Default, EVA-A/DG-SSD, EVA-B/DG-Default "
+                + "EVA-A/DG-Default (READ_WRITE), EVA-A/DG-SSD (READ_ONLY), EVA-B/DG-Default (READ_WRITE)"), page.body);
     }
 
     // ---- job 2 ----
@@ -316,7 +334,8 @@ class SetupPortalIT {
         page = assertErrorPage(page, "Error", "The login name or password for cv1.example.test is not valid.",
                 "CVServer.jsp");
         assertTrue(page.url.contains("pageAction=Modify"), page.url);
-        assertTrue(row(setupMain(), "cv1.example.test").contains("50001FE1500A0000, 50001FE1500B0000"), "unchanged");
+        String cv1 = row(setupMain(), "cv1.example.test");
+        assertTrue(cv1.contains("50001FE1500A0000") && cv1.contains("50001FE1500B0000"), "unchanged: " + cv1);
     }
 
     @Test
@@ -486,7 +505,9 @@ class SetupPortalIT {
             this.action = action;
         }
 
+        /** Gives a field of the form (one the page has) a value, as the user or the page's script does. */
         Form set(String name, String value) {
+            assertTrue(fields.containsKey(name), "the form to " + action + " has no field " + name + ": " + fields);
             fields.put(name, value);
             return this;
         }
@@ -517,7 +538,7 @@ class SetupPortalIT {
                 continue;
             }
             String value = attribute(attributes, "value");
-            form.set(name, value == null ? "" : value);
+            form.fields.put(name, value == null ? "" : value);
         }
         Matcher select = Pattern.compile("<select[^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL)
                 .matcher(f.group(2));
@@ -529,7 +550,7 @@ class SetupPortalIT {
                     value = unescape(option.group(1));
                 }
             }
-            form.set(select.group(1), value == null ? "" : value);
+            form.fields.put(select.group(1), value == null ? "" : value);
         }
         return form;
     }
@@ -556,7 +577,11 @@ class SetupPortalIT {
         return String.join(",", entries);
     }
 
-    /** CVServerNext.jsp's script: the ticked arrays as selectedArray, the others as allAvailArray. */
+    /**
+     * CVServerNext.jsp's script: the ticked arrays as selectedArray, the others as allAvailArray. The ticked
+     * ones are sent in the order given (the script sends them in page order, which lists the unticked ones
+     * first), so that putting cv1 back gives it its arrays in their first order.
+     */
     private static Form tickArrays(Browser.Page page, String... arrays) {
         List<String> selected = new ArrayList<>();
         List<String> available = new ArrayList<>();
@@ -566,6 +591,7 @@ class SetupPortalIT {
             String array = unescape(box.group(1));
             (Arrays.asList(arrays).contains(array) ? selected : available).add(array);
         }
+        selected.sort(Comparator.comparing(Arrays.asList(arrays)::indexOf));
         return form(page).set("allAvailArray", String.join(",", available)).set("selectedArray", String.join(",", selected));
     }
 

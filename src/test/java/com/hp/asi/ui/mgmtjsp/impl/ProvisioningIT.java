@@ -1,0 +1,347 @@
+package com.hp.asi.ui.mgmtjsp.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 12-18: the provisioning wizards (create datastores, clone a VM, create VMs from a template,
+ * expand, delete a datastore, delete a volume), each driven through its steps as the pages' forms
+ * send them, the validation page followed until its job ends, to EndProvision.jsp; then the
+ * object's storage overview shows the change. All changes go to the standalone host esx4
+ * (host-31) and pool EVA-B/DG-Default, which no other test's figures depend on, with names of
+ * their own (PRV_...); expand and delete work on a datastore that the test creates first.
+ */
+class ProvisioningIT {
+
+    private static final String CONTEXT = URI.create(Browser.BASE).getPath();
+    private static final String CTX = "&serverGuid=g1&sessionId=vc-session-admin-1&locale=en_US"
+            + "&serviceUrl=https://vc.example.test/sdk";
+    private static final String HOST = "HostSystem:host-31";
+    private static final String POOL = "DG-Default^EVA-B^HP_EVA";
+
+    /** One browser (one session, so one wizard) per test. */
+    private final Browser browser = new Browser();
+
+    @Test
+    void createDatastoreWizardAddsTheDatastoresToTheHost() throws Exception {
+        createDatastores("PRV_NEW_#", 2, "20");
+
+        String disks = text(section(overview(HOST), "Storage disks"));
+        assertTrue(disks.contains("PRV_NEW_1 EVA-B EVA Array PRV_NEW_1 VMFS"), disks);
+        assertTrue(disks.contains("PRV_NEW_2 EVA-B EVA Array PRV_NEW_2 VMFS"), disks);
+        assertTrue(disks.contains("RAID 5 20.00 GB 20.00 GB"), disks);
+    }
+
+    @Test
+    void cloneVmWizardPutsTheClonesOnTheTargetHost() throws Exception {
+        // file01 (vm-204) has its disk on DS_MSA_01 (MSA-1, managed)
+        Browser.Page page = start("CloneVMSelection.jsp", "VirtualMachine:vm-204");
+        assertPage("CloneVMSelection.jsp", page);
+        page = submit(form(page).set("vmQuantity", "2").set("targetOwner", "esx4.example.test"));
+        assertPage("CloneVMCopySpace.jsp", page);
+        page = submit(form(page));
+        assertPage("CloneVMSpecify.jsp", page);
+        page = submit(form(page).set("vmName", "prvclone#").set("dsInfo", "DS_MSA_01,PRV_CLONE_DS#,1;"));
+        page = validate(page, "CloneVMValidation.jsp", "complete");
+        page = open(link(page, "Next"));
+        assertPage("CloneVMSummary.jsp", page);
+        finish(page);
+
+        String vms = text(section(overview(HOST), "Virtual machines to volumes"));
+        for (String expected : new String[] {"prvclone1", "prvclone2", "PRV_CLONE_DS1", "PRV_CLONE_DS2"}) {
+            assertTrue(vms.contains(expected), expected + " not in " + vms);
+        }
+    }
+
+    @Test
+    void createVmWizardCreatesTheVmFromTheTemplateOnItsNewDatastore() throws Exception {
+        Browser.Page page = start("CreateVMSpecify.jsp", HOST);
+        assertPage("CreateVMSpecify.jsp", page);
+        page = submit(form(page).set("vmTemplate", "tmpl-linux").set("targetOwner", "esx4.example.test"));
+        assertPage("CreateVMStorage.jsp", page);
+        page = submit(form(page).set("poolArray", POOL).set("arrayType", "HP_EVA").set("dsCapacity", "20")
+                .set("raid", "RAID5"));
+        assertPage("CreateVMCopySpace.jsp", page);
+        page = submit(form(page));
+        assertPage("CreateVMNames.jsp", page);
+        page = submit(form(page).set("vmName", "prvnew#").set("dsInfo", "source0,PRV_VMDS_#,1;"));
+        page = validate(page, "CreateVMValidation.jsp", "complete");
+        page = open(link(page, "Next"));
+        assertPage("CreateVMSummary.jsp", page);
+        finish(page);
+
+        String vms = text(section(overview(HOST), "Virtual machines to volumes"));
+        assertTrue(vms.contains("prvnew1") && vms.contains("[PRV_VMDS_1] prvnew1/prvnew1.vmdk"), vms);
+    }
+
+    @Test
+    void expandDatastoreWizardGrowsTheDatastoreAndItsVolume() throws Exception {
+        String ds = "Datastore:" + createDatastores("PRV_EXP_#", 1, "10").get(0);
+
+        Browser.Page page = start("ExpandDatastore.jsp", ds);
+        assertPage("ExpandDatastore.jsp", page);
+        assertTrue(text(page.body).contains("Current capacity of the datastore 10 GB"), page.body);
+        finish(submit(form(page).set("requestedCapacity", "15").set("requestedUnit", "GB")));
+
+        String disks = text(section(overview(ds), "Storage disks"));
+        assertTrue(disks.contains("PRV_EXP_1 EVA-B EVA Array Normal 15.00 GB 15.00 GB"), disks);
+    }
+
+    @Test
+    void deleteDatastoreWizardRemovesTheDatastore() throws Exception {
+        String ds = "Datastore:" + createDatastores("PRV_DELDS_#", 1, "10").get(0);
+
+        Browser.Page page = start("DeleteDatastore.jsp", ds);
+        assertPage("DeleteDatastore.jsp", page);
+        assertTrue(page.body.contains("The datastore PRV_DELDS_1 and"), page.body);
+        page = submit(form(page));
+        assertPage("DeleteDatastoreValidation.jsp", page);
+        finish(page);
+
+        assertFalse(overview(HOST).body.contains("PRV_DELDS_1"));
+    }
+
+    @Test
+    void deleteVolumeWizardRemovesTheVolumeAndItsDatastore() throws Exception {
+        String ds = "Datastore:" + createDatastores("PRV_DELVOL_#", 1, "10").get(0);
+
+        Browser.Page page = start("DeleteVolume.jsp", ds);
+        assertPage("DeleteVolume.jsp", page);
+        page = submit(form(page));
+        assertPage("DeleteVolumeValidation.jsp", page);
+        finish(page);
+
+        assertFalse(overview(HOST).body.contains("PRV_DELVOL_1"));
+    }
+
+    @Test
+    void capacityBeyondThePoolFailsTheValidationWithoutNext() throws Exception {
+        // EVA-B/DG-Default holds 1 TB raw: 2 TB at RAID 5 cannot fit
+        Browser.Page page = datastoreNames("PRV_BIG_#", 1, "2", "TB");
+        page = validate(page, "AddDatastoreValidation.jsp", "failed");
+
+        assertTrue(page.body.contains("The validation failed."), page.body);
+        assertTrue(Pattern.compile("Pool DG-Default of EVA-B has only [^<]* free at RAID5, but 1 x 2.00 TB = 2.00 TB"
+                + " were requested\\.<img src=\"failed.gif\">").matcher(page.body).find(), page.body);
+        assertFalse(page.body.contains(">Next</a>"), page.body);
+        assertPage("EndProvision.jsp", open(link(page, "Cancel")));
+    }
+
+    @Test
+    void operatorIsNotAuthorizedAndTheErrorPageClosesTheWizard() throws Exception {
+        Browser.Page page = browser.open("pages/AddDatastoreStorage.jsp?moref=" + HOST
+                + CTX.replace("vc-session-admin-1", "vc-session-operator-1"));
+
+        assertPage("Exception.jsp", page);
+        assertTrue(page.body.contains("<h1>Not Authorized</h1>")
+                && page.body.contains("You are not authorized to perform this operation on the selected object."), page.body);
+        String close = link(page, "Close");
+        assertTrue(close.startsWith("pages/EndProvision.jsp?sessionId=vc-session-operator-1&moref=HostSystem%3Ahost-31"), close);
+        assertPage("EndProvision.jsp", open(close));
+    }
+
+    @Test
+    void endProvisionDropsTheWizardState() throws Exception {
+        Browser.Page page = start("AddDatastoreStorage.jsp", HOST);
+        page = submit(form(page).set("poolArray", POOL).set("arrayType", "HP_EVA").set("dsCapacity", "33"));
+        assertPage("AddDatastoreCopySpace.jsp", page);
+        assertTrue(page.body.contains("name=\"dsCapacity\" value=\"33\""), page.body);
+
+        assertPage("EndProvision.jsp", open(link(page, "Cancel")));
+
+        // the step's view again, without its task: the wizard's values are gone
+        page = open(page.url.substring(1));
+        assertPage("AddDatastoreCopySpace.jsp", page);
+        assertTrue(page.body.contains("name=\"dsCapacity\" value=\"\""), page.body);
+    }
+
+    // ---- the wizards' shared sequences ----
+
+    /** The create-datastore wizard on esx4 in EVA-B/DG-Default at RAID 5, to EndProvision: the new datastores' ids. */
+    private List<String> createDatastores(String name, int quantity, String gigabytes) throws Exception {
+        Browser.Page page = validate(datastoreNames(name, quantity, gigabytes, "GB"), "AddDatastoreValidation.jsp", "complete");
+        page = open(link(page, "Next"));
+        assertPage("AddDatastoreSummary.jsp", page);
+        finish(page);
+
+        Browser.Page host = overview(HOST);
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= quantity; i++) {
+            String dsName = name.replace("#", Integer.toString(i));
+            Matcher m = Pattern.compile("id=\"type:Datastore,id:([^\"]*)\"[^>]*>" + dsName + "<").matcher(host.body);
+            assertTrue(m.find(), dsName + " not on " + host + "\n" + host.body);
+            ids.add(m.group(1));
+        }
+        return ids;
+    }
+
+    /** The create-datastore wizard's first three steps: the names page submitted (the validation page). */
+    private Browser.Page datastoreNames(String name, int quantity, String capacity, String unit) throws Exception {
+        Browser.Page page = start("AddDatastoreStorage.jsp", HOST);
+        assertPage("AddDatastoreStorage.jsp", page);
+        page = submit(form(page).set("poolArray", POOL).set("arrayType", "HP_EVA").set("dsQuantity", Integer.toString(quantity))
+                .set("dsCapacity", capacity).set("dsCapacityUnit", unit).set("raid", "RAID5"));
+        assertPage("AddDatastoreCopySpace.jsp", page);
+        page = submit(form(page));
+        assertPage("AddDatastoreNames.jsp", page);
+        return submit(form(page).set("dsName", name).set("dsNameStart", "1"));
+    }
+
+    /**
+     * A validation page: follows its self-refresh (first to the task that starts the job, then to the view)
+     * until the job has ended, and checks the job's status.
+     */
+    private Browser.Page validate(Browser.Page page, String view, String status) throws Exception {
+        assertPage(view, page);
+        for (int i = 0; i < 100 && refresh(page) != null; i++) {
+            if (page.url.contains("state=processing")) {
+                Thread.sleep(100);
+            }
+            page = open(refresh(page));
+            assertPage(view, page);
+        }
+        assertNull(refresh(page), "the validation did not end: " + page.body);
+        assertTrue(page.body.contains(status.equals("complete") ? "The validation has completed." : "The validation failed."),
+                page.body);
+        return page;
+    }
+
+    /** A wizard's last page: its Finish form, which ends on EndProvision.jsp. */
+    private void finish(Browser.Page page) throws Exception {
+        page = submit(form(page));
+        assertPage("EndProvision.jsp", page);
+        assertTrue(page.body.contains("<h1>Wizard Closed</h1>"), page.body);
+    }
+
+    private Browser.Page start(String wizard, String moref) throws Exception {
+        return browser.open("pages/" + wizard + "?moref=" + moref + CTX);
+    }
+
+    private Browser.Page overview(String moref) throws Exception {
+        Browser.Page page = browser.open("pages/StorageOverview.jsp?moref=" + moref + CTX);
+        assertEquals(200, page.status, page.toString());
+        return page;
+    }
+
+    private Browser.Page open(String path) throws Exception {
+        return browser.open(path);
+    }
+
+    private Browser.Page submit(Form form) throws Exception {
+        return browser.open(form.url());
+    }
+
+    // ---- reading pages ----
+
+    private static void assertPage(String name, Browser.Page page) {
+        assertEquals(200, page.status, page.toString());
+        assertEquals(name, page.name(), page + "\n" + page.body);
+    }
+
+    /** The visible text of some markup, tags and &amp;nbsp; as single spaces. */
+    private static String text(String html) {
+        return unescape(html.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ")).replaceAll("\\s+", " ");
+    }
+
+    /** The markup from a heading (h1-h3) with this text up to the next heading. */
+    private static String section(Browser.Page page, String heading) {
+        Matcher m = Pattern.compile("<h[123]>" + Pattern.quote(heading) + "</h[123]>").matcher(page.body);
+        assertTrue(m.find(), "no section " + heading + " on " + page);
+        int end = page.body.indexOf("<h", m.end());
+        return page.body.substring(m.end(), end < 0 ? page.body.length() : end);
+    }
+
+    /** The target of the page's meta refresh (below the context), or null. */
+    private static String refresh(Browser.Page page) {
+        Matcher m = Pattern.compile("<meta http-equiv=\"refresh\" content=\"\\d+;url=([^\"]*)\">").matcher(page.body);
+        return m.find() ? below(unescape(m.group(1))) : null;
+    }
+
+    /** The target (below the context) of the first link with this text. */
+    private static String link(Browser.Page page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page.body);
+        assertTrue(m.find(), "no link " + text + " on " + page + "\n" + page.body);
+        return below(unescape(m.group(1)));
+    }
+
+    private static String below(String href) {
+        assertTrue(href.startsWith(CONTEXT + "/"), href);
+        return href.substring(CONTEXT.length() + 1);
+    }
+
+    private static String unescape(String s) {
+        return s.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
+    /** A form as the browser sends it: its action and its fields with the values the page gave them. */
+    private static final class Form {
+        final String action;
+        final Map<String, String> fields = new LinkedHashMap<>();
+
+        Form(String action) {
+            this.action = action;
+        }
+
+        Form set(String name, String value) {
+            assertTrue(fields.containsKey(name), "no field " + name + " in " + fields);
+            fields.put(name, value);
+            return this;
+        }
+
+        String url() {
+            List<String> pairs = new ArrayList<>();
+            for (Map.Entry<String, String> field : fields.entrySet()) {
+                pairs.add(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8) + "="
+                        + URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
+            }
+            return action + "?" + String.join("&", pairs);
+        }
+    }
+
+    /** The page's form: hidden and text fields, checked radio buttons and selected (else first) options. */
+    private static Form form(Browser.Page page) {
+        Matcher f = Pattern.compile("<form [^>]*action=\"([^\"]*)\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page.body);
+        assertTrue(f.find(), "no form on " + page + "\n" + page.body);
+        Form form = new Form(below(unescape(f.group(1))));
+        Matcher input = Pattern.compile("<input\\b([^>]*)>").matcher(f.group(2));
+        while (input.find()) {
+            String attributes = input.group(1);
+            String type = attribute(attributes, "type");
+            String name = attribute(attributes, "name");
+            if (name != null && !"submit".equals(type) && (!"radio".equals(type) || attributes.contains(" checked"))) {
+                String value = attribute(attributes, "value");
+                form.fields.put(name, value == null ? "" : value);
+            }
+        }
+        Matcher select = Pattern.compile("<select[^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(f.group(2));
+        while (select.find()) {
+            Matcher option = Pattern.compile("<option value=(?:\"([^\"]*)\"|([^\\s>]+))( selected)?").matcher(select.group(2));
+            String value = null;
+            while (option.find()) {
+                if (value == null || option.group(3) != null) {
+                    value = unescape(option.group(1) != null ? option.group(1) : option.group(2));
+                }
+            }
+            form.fields.put(select.group(1), value == null ? "" : value);
+        }
+        return form;
+    }
+
+    private static String attribute(String attributes, String name) {
+        Matcher m = Pattern.compile("(?:^|\\s)" + name + "=(?:\"([^\"]*)\"|([^\\s\"]+))").matcher(attributes);
+        return m.find() ? unescape(m.group(1) != null ? m.group(1) : m.group(2)) : null;
+    }
+}
