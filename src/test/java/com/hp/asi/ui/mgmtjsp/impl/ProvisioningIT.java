@@ -94,7 +94,7 @@ class ProvisioningIT {
         Browser.Page page = start("ExpandDatastore.jsp", ds);
         assertPage("ExpandDatastore.jsp", page);
         assertTrue(text(page.body).contains("Current capacity of the datastore 10 GB"), page.body);
-        finish(submit(form(page).set("requestedCapacity", "15").set("requestedUnit", "GB")));
+        assertClosed(submit(form(page).set("requestedCapacity", "15").set("requestedUnit", "GB")));
 
         String disks = text(section(overview(ds), "Storage disks"));
         assertTrue(disks.contains("PRV_EXP_1 EVA-B EVA Array Normal 15.00 GB 15.00 GB"), disks);
@@ -221,7 +221,10 @@ class ProvisioningIT {
 
     /** A wizard's last page: its Finish form, which ends on EndProvision.jsp. */
     private void finish(Browser.Page page) throws Exception {
-        page = submit(form(page));
+        assertClosed(submit(form(page)));
+    }
+
+    private static void assertClosed(Browser.Page page) {
         assertPage("EndProvision.jsp", page);
         assertTrue(page.body.contains("<h1>Wizard Closed</h1>"), page.body);
     }
