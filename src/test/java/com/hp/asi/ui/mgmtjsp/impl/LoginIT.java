@@ -1,19 +1,16 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.CONTEXT;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.enc;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.link;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /** Job 1 of the setup portal: logging in with a password or a client session, and logging out. */
 class LoginIT {
-
-    private static final String CONTEXT = java.net.URI.create(Browser.BASE).getPath();
 
     /** The rows of the managed storage systems table: entId="name;type". */
     private static boolean lists(Browser.Page page, String name, String type) {
@@ -27,17 +24,6 @@ class LoginIT {
         assertTrue(lists(page, "XP-1", "XP Array"), page.body);
         assertTrue(lists(page, "MSA-1", "MSA Array"), page.body);
         assertTrue(page.body.contains("50001FE1500A0000") && page.body.contains("50001FE1500B0000"), "cv1's EVA arrays");
-    }
-
-    /** The target of the first link whose text is the given one, as a path below the context. */
-    private static String link(Browser.Page page, String text) {
-        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page.body);
-        assertTrue(m.find(), "no link " + text + " on " + page);
-        return m.group(1).replace("&amp;", "&").substring(CONTEXT.length() + 1);
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     @Test

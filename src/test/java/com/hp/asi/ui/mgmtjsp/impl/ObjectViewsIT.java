@@ -1,12 +1,14 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.CONTEXT;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.link;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.section;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.params.provider.Arguments.arguments;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -22,26 +24,11 @@ import org.junit.jupiter.params.provider.MethodSource;
  */
 class ObjectViewsIT {
 
-    private static final String CONTEXT = java.net.URI.create(Browser.BASE).getPath();
     private static final String CTX =
             "&serverGuid=g1&sessionId=vc-session-admin-1&locale=en_US&serviceUrl=https://vc.example.test/sdk";
 
     private static Browser.Page open(String page, String moref, String extra) throws Exception {
         return new Browser().open("pages/" + page + "?moref=" + moref + CTX + extra);
-    }
-
-    /** The visible text of some markup, tags and &amp;nbsp; as single spaces. */
-    private static String text(String html) {
-        return html.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replace("&amp;", "&")
-                .replaceAll("\\s+", " ");
-    }
-
-    /** The markup from a heading (h1-h3) with this text up to the next heading. */
-    private static String section(Browser.Page page, String heading) {
-        Matcher m = Pattern.compile("<h[123]>" + Pattern.quote(heading) + "</h[123]>").matcher(page.body);
-        assertTrue(m.find(), "no section " + heading + " on " + page);
-        int end = page.body.indexOf("<h", m.end());
-        return page.body.substring(m.end(), end < 0 ? page.body.length() : end);
     }
 
     /** Each "Section|text" expectation: the text is in that section ("|text": anywhere on the page). */
@@ -190,10 +177,7 @@ class ObjectViewsIT {
         // the VM's tool starts the clone wizard for it
         Browser browser = new Browser();
         Browser.Page vm = browser.open("pages/StorageTools.jsp?moref=VirtualMachine:vm-201" + CTX);
-        Matcher m = Pattern.compile("<a href=\"" + Pattern.quote(CONTEXT) + "/([^\"]*)\">Clone the virtual machine</a>")
-                .matcher(vm.body);
-        assertTrue(m.find(), vm.body);
-        Browser.Page wizard = browser.open(m.group(1).replace("&amp;", "&"));
+        Browser.Page wizard = browser.open(link(vm, "Clone the virtual machine"));
         assertEquals("CloneVMSelection.jsp", wizard.name(), wizard.toString());
         assertTrue(wizard.url.contains("moref=VirtualMachine:vm-201"), wizard.url);
         browser.open("pages/EndProvision.jsp");

@@ -1,17 +1,20 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.assertPage;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.below;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.form;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.link;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.section;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.text;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.unescape;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import com.hp.asi.ui.mgmtjsp.impl.Browser.Form;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
@@ -26,7 +29,6 @@ import org.junit.jupiter.api.Test;
  */
 class ProvisioningIT {
 
-    private static final String CONTEXT = URI.create(Browser.BASE).getPath();
     private static final String CTX = "&serverGuid=g1&sessionId=vc-session-admin-1&locale=en_US"
             + "&serviceUrl=https://vc.example.test/sdk";
     private static final String HOST = "HostSystem:host-31";
@@ -249,102 +251,9 @@ class ProvisioningIT {
 
     // ---- reading pages ----
 
-    private static void assertPage(String name, Browser.Page page) {
-        assertEquals(200, page.status, page.toString());
-        assertEquals(name, page.name(), page + "\n" + page.body);
-    }
-
-    /** The visible text of some markup, tags and &amp;nbsp; as single spaces. */
-    private static String text(String html) {
-        return unescape(html.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ")).replaceAll("\\s+", " ");
-    }
-
-    /** The markup from a heading (h1-h3) with this text up to the next heading. */
-    private static String section(Browser.Page page, String heading) {
-        Matcher m = Pattern.compile("<h[123]>" + Pattern.quote(heading) + "</h[123]>").matcher(page.body);
-        assertTrue(m.find(), "no section " + heading + " on " + page);
-        int end = page.body.indexOf("<h", m.end());
-        return page.body.substring(m.end(), end < 0 ? page.body.length() : end);
-    }
-
     /** The target of the page's meta refresh (below the context), or null. */
     private static String refresh(Browser.Page page) {
         Matcher m = Pattern.compile("<meta http-equiv=\"refresh\" content=\"\\d+;url=([^\"]*)\">").matcher(page.body);
         return m.find() ? below(unescape(m.group(1))) : null;
-    }
-
-    /** The target (below the context) of the first link with this text. */
-    private static String link(Browser.Page page, String text) {
-        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page.body);
-        assertTrue(m.find(), "no link " + text + " on " + page + "\n" + page.body);
-        return below(unescape(m.group(1)));
-    }
-
-    private static String below(String href) {
-        assertTrue(href.startsWith(CONTEXT + "/"), href);
-        return href.substring(CONTEXT.length() + 1);
-    }
-
-    private static String unescape(String s) {
-        return s.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-    }
-
-    /** A form as the browser sends it: its action and its fields with the values the page gave them. */
-    private static final class Form {
-        final String action;
-        final Map<String, String> fields = new LinkedHashMap<>();
-
-        Form(String action) {
-            this.action = action;
-        }
-
-        Form set(String name, String value) {
-            assertTrue(fields.containsKey(name), "no field " + name + " in " + fields);
-            fields.put(name, value);
-            return this;
-        }
-
-        String url() {
-            List<String> pairs = new ArrayList<>();
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                pairs.add(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8) + "="
-                        + URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
-            }
-            return action + "?" + String.join("&", pairs);
-        }
-    }
-
-    /** The page's form: hidden and text fields, checked radio buttons and selected (else first) options. */
-    private static Form form(Browser.Page page) {
-        Matcher f = Pattern.compile("<form [^>]*action=\"([^\"]*)\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page.body);
-        assertTrue(f.find(), "no form on " + page + "\n" + page.body);
-        Form form = new Form(below(unescape(f.group(1))));
-        Matcher input = Pattern.compile("<input\\b([^>]*)>").matcher(f.group(2));
-        while (input.find()) {
-            String attributes = input.group(1);
-            String type = attribute(attributes, "type");
-            String name = attribute(attributes, "name");
-            if (name != null && !"submit".equals(type) && (!"radio".equals(type) || attributes.contains(" checked"))) {
-                String value = attribute(attributes, "value");
-                form.fields.put(name, value == null ? "" : value);
-            }
-        }
-        Matcher select = Pattern.compile("<select[^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(f.group(2));
-        while (select.find()) {
-            Matcher option = Pattern.compile("<option value=(?:\"([^\"]*)\"|([^\\s>]+))( selected)?").matcher(select.group(2));
-            String value = null;
-            while (option.find()) {
-                if (value == null || option.group(3) != null) {
-                    value = unescape(option.group(1) != null ? option.group(1) : option.group(2));
-                }
-            }
-            form.fields.put(select.group(1), value == null ? "" : value);
-        }
-        return form;
-    }
-
-    private static String attribute(String attributes, String name) {
-        Matcher m = Pattern.compile("(?:^|\\s)" + name + "=(?:\"([^\"]*)\"|([^\\s\"]+))").matcher(attributes);
-        return m.find() ? unescape(m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 }

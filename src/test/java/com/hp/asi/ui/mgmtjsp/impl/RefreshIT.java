@@ -1,11 +1,11 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.CONTEXT;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.link;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -18,21 +18,12 @@ import org.junit.jupiter.api.Test;
  */
 class RefreshIT {
 
-    private static final String CONTEXT = java.net.URI.create(Browser.BASE).getPath();
     private static final String OVERVIEW = "pages/StorageOverview.jsp?moref=Datastore:datastore-101"
             + "&serverGuid=g1&sessionId=vc-session-admin-1&locale=en_US&serviceUrl=https://vc.example.test/sdk";
 
     /** Whether a data page shows TableHelper's refresh box (a repopulate runs). */
     private static boolean refreshing(Browser.Page page) {
         return page.body.contains("<div class=refreshBox>");
-    }
-
-    /** The target of the link with this text, as a path below the context. */
-    private static String link(Browser.Page page, String text) {
-        Matcher m = Pattern.compile("<a href=\"" + Pattern.quote(CONTEXT) + "/([^\"]*)\">" + Pattern.quote(text) + "</a>")
-                .matcher(page.body);
-        assertTrue(m.find(), "no link " + text + " on " + page);
-        return m.group(1).replace("&amp;", "&");
     }
 
     private static void assertOverview(Browser.Page page) {

@@ -1,20 +1,21 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.assertPage;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.enc;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.form;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.link;
+import static com.hp.asi.ui.mgmtjsp.impl.Browser.unescape;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import com.hp.asi.ui.mgmtjsp.impl.Browser.Form;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterEach;
@@ -32,7 +33,6 @@ import org.junit.jupiter.api.Test;
  */
 class SetupPortalIT {
 
-    private static final String CONTEXT = URI.create(Browser.BASE).getPath();
     private static final String CV = "Command View EVA";
     private static final String EVA = "EVA Array";
     private static final String XP = "XP Array";
@@ -73,13 +73,13 @@ class SetupPortalIT {
 
     @Test
     void propertiesShowTheUserAndTheStorageAdministrators() throws Exception {
-        Browser.Page page = open(link(setupMain(), "Properties", null));
+        Browser.Page page = open(link(setupMain(), "Properties"));
 
         assertPage("PropertiesMain.jsp", page);
         assertTrue(page.body.contains("<th align=\"left\">User</th><td>admin</td>"), page.body);
         assertTrue(page.body.contains("<td>A single vSphere user</td>"), page.body);
         assertTrue(page.body.contains("<th align=\"left\">Storage administrator users</th><td>admin</td>"), page.body);
-        assertPage("SetupMain.jsp", open(link(page, "Back", null)));
+        assertPage("SetupMain.jsp", open(link(page, "Back")));
     }
 
     // ---- job 3: every type through its chain of pages ----
@@ -364,7 +364,7 @@ class SetupPortalIT {
 
     /** SetupMain's add link, then the type chosen on SelectType.jsp: the type's first page. */
     private Browser.Page selectType(String type) throws Exception {
-        Browser.Page page = open(link(setupMain(), "Add Storage System", null));
+        Browser.Page page = open(link(setupMain(), "Add Storage System"));
         assertPage("SelectType.jsp", page);
         assertTrue(page.body.contains("value=\"" + type + "\""), page.body);
         return submit(form(page).set("type", type));
@@ -465,99 +465,17 @@ class SetupPortalIT {
         assertPage("ExceptionPortal.jsp", page);
         assertTrue(page.body.contains("<h1>" + title + "</h1>"), page.body);
         assertTrue(page.body.contains("<p>" + text), page.body);
-        Browser.Page back = open(link(page, "OK", null));
+        Browser.Page back = open(link(page, "OK"));
         assertPage(returnsTo, back);
         return back;
     }
 
     // ---- reading pages ----
 
-    private static void assertPage(String name, Browser.Page page) {
-        assertEquals(200, page.status, page.toString());
-        assertEquals(name, page.name(), page.toString());
-    }
-
     /** The text of a storage system's row on SetupMain.jsp (cells separated by one space), or null. */
     private static String row(Browser.Page page, String name) {
         Matcher m = Pattern.compile("<tr entId=\"" + Pattern.quote(name) + ";[^\"]*\">(.*?)</tr>").matcher(page.body);
         return m.find() ? unescape(m.group(1).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()) : null;
-    }
-
-    /** The target (below the context) of the first link with this text whose address holds the fragment. */
-    private static String link(Browser.Page page, String text, String fragment) {
-        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(page.body);
-        while (m.find()) {
-            String href = unescape(m.group(1));
-            if (fragment == null || href.contains(fragment)) {
-                assertTrue(href.startsWith(CONTEXT + "/"), href);
-                return href.substring(CONTEXT.length() + 1);
-            }
-        }
-        throw new AssertionError("no link " + text + " (" + fragment + ") on " + page + "\n" + page.body);
-    }
-
-    /** A form as the browser sends it: its action and its fields with the values the page gave them. */
-    private static final class Form {
-        final String action;
-        final Map<String, String> fields = new LinkedHashMap<>();
-
-        Form(String action) {
-            this.action = action;
-        }
-
-        /** Gives a field of the form (one the page has) a value, as the user or the page's script does. */
-        Form set(String name, String value) {
-            assertTrue(fields.containsKey(name), "the form to " + action + " has no field " + name + ": " + fields);
-            fields.put(name, value);
-            return this;
-        }
-
-        String url() {
-            List<String> pairs = new ArrayList<>();
-            for (Map.Entry<String, String> field : fields.entrySet()) {
-                pairs.add(enc(field.getKey()) + "=" + enc(field.getValue()));
-            }
-            return action + "?" + String.join("&", pairs);
-        }
-    }
-
-    /** The page's form: hidden, text and password fields, checked radio buttons and selected options. */
-    private static Form form(Browser.Page page) {
-        Matcher f = Pattern.compile("<form [^>]*action=\"([^\"]*)\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page.body);
-        assertTrue(f.find(), "no form on " + page + "\n" + page.body);
-        String action = unescape(f.group(1));
-        assertTrue(action.startsWith(CONTEXT + "/"), action);
-        Form form = new Form(action.substring(CONTEXT.length() + 1));
-        Matcher input = Pattern.compile("<input\\b([^>]*)>").matcher(f.group(2));
-        while (input.find()) {
-            String attributes = input.group(1);
-            String type = attribute(attributes, "type");
-            String name = attribute(attributes, "name");
-            if (name == null || "checkbox".equals(type) || "submit".equals(type)
-                    || ("radio".equals(type) && !attributes.contains(" checked"))) {
-                continue;
-            }
-            String value = attribute(attributes, "value");
-            form.fields.put(name, value == null ? "" : value);
-        }
-        Matcher select = Pattern.compile("<select[^>]*name=\"([^\"]*)\"[^>]*>(.*?)</select>", Pattern.DOTALL)
-                .matcher(f.group(2));
-        while (select.find()) {
-            Matcher option = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(select.group(2));
-            String value = null;
-            while (option.find()) {
-                if (value == null || option.group(2) != null) {
-                    value = unescape(option.group(1));
-                }
-            }
-            form.fields.put(select.group(1), value == null ? "" : value);
-        }
-        return form;
-    }
-
-    private static String attribute(String attributes, String name) {
-        Matcher m = Pattern.compile("(?:^|\\s)" + name + "=(?:\"([^\"]*)\"|([^\\s\"]+))").matcher(attributes);
-        return m.find() ? unescape(m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 
     /**
@@ -609,13 +527,5 @@ class SetupPortalIT {
             }
         }
         return form.set("allAvailCVServer", String.join(",", available)).set("selectedCVServer", String.join(",", selected));
-    }
-
-    private static String unescape(String s) {
-        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }
