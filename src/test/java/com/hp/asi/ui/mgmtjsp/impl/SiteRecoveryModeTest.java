@@ -1,0 +1,183 @@
+package com.hp.asi.ui.mgmtjsp.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.hp.asi.core.api.array.enums.ArrayPoolAccess;
+import com.hp.asi.core.impl.operational.ApplicationConfiguration;
+import com.hp.asi.ui.vmmgmtejb.stub.Inventory;
+import com.hp.asi.ui.vmmgmtejb.stub.ServerState;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Site-recovery mode (system property AppName=hpvmwaresrm), which the ITs cannot switch on: the
+ * servlet is driven as the container does (second pass, after the loading page) against the
+ * stand-in server, and the redirect it sends is checked. Restores the stand-in's managed systems
+ * and pool access and the remote site details file afterwards.
+ */
+class SiteRecoveryModeTest {
+
+    private static final String BASE = "http://localhost/mgmt";
+    private static final ResourceBundle BUNDLE = ResourceBundle.getBundle("com.hp.asi.ui.mgmtjsp.impl.messages");
+    private static final String EVA_A = "50001FE1500A0000";
+
+    private final ViewController vc = new ViewController();
+    private final Map<String, Object> sessionAttributes = new HashMap<>();
+    private final HttpSession session = FakeBeans.fake(HttpSession.class, (method, args) -> {
+        if (method.getName().equals("getAttribute")) {
+            return sessionAttributes.get(args[0]);
+        }
+        if (method.getName().equals("setAttribute")) {
+            sessionAttributes.put((String) args[0], args[1]);
+        }
+        return null;
+    });
+    private final ServerState state = ServerState.get();
+    private List<Inventory.ManagedSystem> savedSystems;
+    private final Map<String, Map<String, ArrayPoolAccess>> savedAccess = new LinkedHashMap<>();
+    private Path detailsFile;
+    private byte[] savedDetails;
+    private String sessionId;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        FakeBeans.install();
+        System.setProperty("AppName", "hpvmwaresrm");
+        RequestDispatcher dispatcher = FakeBeans.fake(RequestDispatcher.class, Map.of());
+        ServletContext context = FakeBeans.fake(ServletContext.class, Map.of("getRequestDispatcher", dispatcher));
+        vc.init(FakeBeans.fake(ServletConfig.class, Map.of("getServletContext", context)));
+        synchronized (state) {
+            savedSystems = new ArrayList<>(state.managedSystems());
+            state.poolAccess().forEach((array, pools) -> savedAccess.put(array, new LinkedHashMap<>(pools)));
+        }
+        detailsFile = Paths.get(ApplicationConfiguration.getProperty("SRM.RemoteSiteDetails.File"));
+        savedDetails = Files.exists(detailsFile) ? Files.readAllBytes(detailsFile) : null;
+        Files.deleteIfExists(detailsFile);
+
+        String login = open("/SetupMain.jsp", "username", "admin", "password", "admin123");
+        assertTrue(login.startsWith(BASE + "/SetupMain.jsp?sessionId=sk-"), login);
+        sessionId = login.substring(login.indexOf('=') + 1);
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        synchronized (state) {
+            state.managedSystems().clear();
+            state.managedSystems().addAll(savedSystems);
+            state.poolAccess().clear();
+            state.poolAccess().putAll(savedAccess);
+            if (sessionId != null) {
+                state.logout(sessionId);
+            }
+        }
+        if (savedDetails != null) {
+            Files.write(detailsFile, savedDetails);
+        } else {
+            Files.deleteIfExists(detailsFile);
+        }
+        System.clearProperty("AppName");
+        FakeBeans.uninstall();
+    }
+
+    /** Runs a page's task (with redirected=true and the session id) and returns the redirect target. */
+    private String open(String path, String... nameValues) throws Exception {
+        Map<String, String> parameters = new LinkedHashMap<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            parameters.put(nameValues[i], nameValues[i + 1]);
+        }
+        if (sessionId != null) {
+            parameters.put("sessionId", sessionId);
+        }
+        parameters.put("redirected", "true");
+        StringBuilder query = new StringBuilder();
+        parameters.forEach((name, value) -> query.append(query.length() == 0 ? "" : "&").append(name).append('=').append(value));
+        Map<String, Object> attributes = new HashMap<>();
+        HttpServletRequest request = FakeBeans.fake(HttpServletRequest.class, (method, args) -> {
+            switch (method.getName()) {
+                case "getPathInfo":
+                    return path;
+                case "getRequestURL":
+                    return new StringBuffer(BASE + "/pages" + path);
+                case "getQueryString":
+                    return query.toString();
+                case "getParameter":
+                    return parameters.get(args[0]);
+                case "getSession":
+                    return session;
+                case "getAttribute":
+                    return attributes.get(args[0]);
+                case "setAttribute":
+                    attributes.put((String) args[0], args[1]);
+                    return null;
+                default:
+                    return null;
+            }
+        });
+        String[] location = new String[1];
+        HttpServletResponse response = FakeBeans.fake(HttpServletResponse.class, (method, args) -> {
+            if (method.getName().equals("sendRedirect")) {
+                location[0] = (String) args[0];
+            }
+            return null;
+        });
+        vc.process(request, response);
+        assertNotNull(location[0], "no redirect for " + path);
+        return location[0];
+    }
+
+    private Map<String, String> shownDetails() {
+        return ((SetupHelper) sessionAttributes.get("setupBean")).getRemoteSiteDetails();
+    }
+
+    @Test
+    void remoteSiteDetailsAreStoredAndReadBack() throws Exception {
+        String details = BASE + "/AddRemoteManagerDetails.jsp?&sessionId=" + sessionId;
+        assertEquals(details, open("/AddRemoteSiteDetails.jsp"));
+        assertEquals(Map.of(), shownDetails());
+
+        assertEquals(BASE + "/SetupMain.jsp?&sessionId=" + sessionId, open("/AddRemoteSiteDetailsFinish.jsp",
+                "hostName", "localhost", "loginName", "srmadmin", "password", "srm-pass"));
+        String failed = open("/AddRemoteSiteDetailsFinish.jsp",
+                "hostName", "no-such-host.invalid", "loginName", "other", "password", "other-pass");
+        assertTrue(failed.startsWith(BASE + "/ExceptionPortal.jsp?&title=" + BUNDLE.getString("Exception.title")
+                + "&returnPage=AddRemoteSiteDetails&sessionId=" + sessionId + "&message="), failed);
+        assertTrue(failed.contains("no-such-host.invalid"), failed);
+
+        // a fresh map read from the file: the stored details, untouched by the failed attempt
+        assertEquals(details, open("/AddRemoteSiteDetails.jsp"));
+        assertEquals(Map.of("hostName", "localhost", "loginName", "srmadmin", "password", "srm-pass"), shownDetails());
+    }
+
+    @Test
+    void poolAccessStepFinishesTheWizardWithEveryPoolReadWrite() throws Exception {
+        String cv = BUNDLE.getString("Entity.Type.CommandViewEVA");
+        state.setPoolAccess(EVA_A, "DG-SSD", ArrayPoolAccess.READ_ONLY);
+        open("/SelectTypeNext.jsp", "type", cv);
+        open("/CVServerNextTemp.jsp", "hostName", "cv2.example.test", "loginName", "cvadmin", "password", "cvpass2");
+
+        assertEquals(BASE + "/SetupMain.jsp?&sessionId=" + sessionId,
+                open("/StoragePoolAccess.jsp", "entityType", cv, "selectedArray", "EVA-A", "allAvailArray", ""));
+        assertNotNull(state.managedSystem("cv2.example.test"));
+        assertEquals(ArrayPoolAccess.READ_WRITE, state.getPoolAccess(EVA_A, "DG-SSD"));
+        state.poolAccess().forEach((array, pools) -> pools.forEach((pool, access) ->
+                assertEquals(ArrayPoolAccess.READ_WRITE, access, array + "/" + pool)));
+    }
+}
