@@ -1,7 +1,8 @@
 // Part of a plain in-memory stand-in for the management server (test sources only, never in the war).
 package com.hp.asi.ui.vmmgmtejb.stub;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.core.json.JsonReadFeature;
+import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.hp.asi.core.api.array.enums.ArrayPoolAccess;
 import com.hp.asi.core.api.common.Progress;
 import com.hp.asi.core.api.common.Severity;
@@ -98,7 +99,7 @@ public final class ServerState {
                 LoggingHelper.log(Severity.ERROR, "Stand-in server: " + RESOURCE + " not on the class path", null, null);
                 return null;
             }
-            return new ObjectMapper().readValue(in, Inventory.class);
+            return JsonMapper.builder().enable(JsonReadFeature.ALLOW_JAVA_COMMENTS).build().readValue(in, Inventory.class);
         } catch (IOException e) {
             LoggingHelper.logException(Severity.ERROR, "Stand-in server: cannot read " + RESOURCE, e.getMessage(), e);
             return null;
