@@ -8,6 +8,8 @@ import java.util.Hashtable;
 import java.util.Map;
 import javax.naming.Context;
 import javax.naming.spi.InitialContextFactory;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
  * Test naming for the unit tests: the helpers' {@code new InitialContext().lookup("java:app/ui_vmmgmtejb/X!...")}
@@ -99,6 +101,46 @@ public class FakeBeans implements InitialContextFactory {
                 return filter.apply(method.invoke(target, args));
             } catch (InvocationTargetException e) {
                 throw e.getCause();
+            }
+        });
+    }
+
+    /** A session that keeps its attributes in the map. */
+    public static HttpSession session(Map<String, Object> attributes) {
+        return fake(HttpSession.class, (method, args) -> {
+            if (method.getName().equals("getAttribute")) {
+                return attributes.get(args[0]);
+            }
+            if (method.getName().equals("setAttribute")) {
+                attributes.put((String) args[0], args[1]);
+            }
+            return null;
+        });
+    }
+
+    /** A request for the servlet path with these parameters (query and URL may be null); it keeps its attributes. */
+    public static HttpServletRequest request(String path, Map<String, String> parameters, String query, String url,
+            HttpSession session) {
+        Map<String, Object> attributes = new HashMap<>();
+        return fake(HttpServletRequest.class, (method, args) -> {
+            switch (method.getName()) {
+                case "getPathInfo":
+                    return path;
+                case "getRequestURL":
+                    return url == null ? null : new StringBuffer(url);
+                case "getQueryString":
+                    return query;
+                case "getParameter":
+                    return parameters.get(args[0]);
+                case "getSession":
+                    return session;
+                case "getAttribute":
+                    return attributes.get(args[0]);
+                case "setAttribute":
+                    attributes.put((String) args[0], args[1]);
+                    return null;
+                default:
+                    return null;
             }
         });
     }

@@ -41,15 +41,7 @@ class SiteRecoveryModeTest {
 
     private final ViewController vc = new ViewController();
     private final Map<String, Object> sessionAttributes = new HashMap<>();
-    private final HttpSession session = FakeBeans.fake(HttpSession.class, (method, args) -> {
-        if (method.getName().equals("getAttribute")) {
-            return sessionAttributes.get(args[0]);
-        }
-        if (method.getName().equals("setAttribute")) {
-            sessionAttributes.put((String) args[0], args[1]);
-        }
-        return null;
-    });
+    private final HttpSession session = FakeBeans.session(sessionAttributes);
     private final ServerState state = ServerState.get();
     private List<Inventory.ManagedSystem> savedSystems;
     private final Map<String, Map<String, ArrayPoolAccess>> savedAccess = new LinkedHashMap<>();
@@ -109,28 +101,7 @@ class SiteRecoveryModeTest {
         parameters.put("redirected", "true");
         StringBuilder query = new StringBuilder();
         parameters.forEach((name, value) -> query.append(query.length() == 0 ? "" : "&").append(name).append('=').append(value));
-        Map<String, Object> attributes = new HashMap<>();
-        HttpServletRequest request = FakeBeans.fake(HttpServletRequest.class, (method, args) -> {
-            switch (method.getName()) {
-                case "getPathInfo":
-                    return path;
-                case "getRequestURL":
-                    return new StringBuffer(BASE + "/pages" + path);
-                case "getQueryString":
-                    return query.toString();
-                case "getParameter":
-                    return parameters.get(args[0]);
-                case "getSession":
-                    return session;
-                case "getAttribute":
-                    return attributes.get(args[0]);
-                case "setAttribute":
-                    attributes.put((String) args[0], args[1]);
-                    return null;
-                default:
-                    return null;
-            }
-        });
+        HttpServletRequest request = FakeBeans.request(path, parameters, query.toString(), BASE + "/pages" + path, session);
         String[] location = new String[1];
         HttpServletResponse response = FakeBeans.fake(HttpServletResponse.class, (method, args) -> {
             if (method.getName().equals("sendRedirect")) {

@@ -31,15 +31,7 @@ class ViewControllerSlipsTest {
 
     private final ViewController vc = new ViewController();
     private final Map<String, Object> sessionAttributes = new HashMap<>();
-    private final HttpSession session = FakeBeans.fake(HttpSession.class, (method, args) -> {
-        if (method.getName().equals("getAttribute")) {
-            return sessionAttributes.get(args[0]);
-        }
-        if (method.getName().equals("setAttribute")) {
-            sessionAttributes.put((String) args[0], args[1]);
-        }
-        return null;
-    });
+    private final HttpSession session = FakeBeans.session(sessionAttributes);
 
     @BeforeEach
     void setUp() throws Exception {
@@ -53,24 +45,7 @@ class ViewControllerSlipsTest {
     }
 
     private HttpServletRequest request(String pathInfo, Map<String, String> parameters) {
-        Map<String, Object> attributes = new HashMap<>();
-        return FakeBeans.fake(HttpServletRequest.class, (method, args) -> {
-            switch (method.getName()) {
-                case "getPathInfo":
-                    return pathInfo;
-                case "getParameter":
-                    return parameters.get(args[0]);
-                case "getSession":
-                    return session;
-                case "getAttribute":
-                    return attributes.get(args[0]);
-                case "setAttribute":
-                    attributes.put((String) args[0], args[1]);
-                    return null;
-                default:
-                    return null;
-            }
-        });
+        return FakeBeans.request(pathInfo, parameters, null, null, session);
     }
 
     private Object call(String name, Object... args) throws Throwable {
