@@ -418,15 +418,16 @@ public class Inventory {
         return null;
     }
 
-    /** Volumes presented to a host that back no datastore and serve no RDM (raw disks). */
-    public List<Volume> freeRawVolumes(String hostId) {
-        List<Volume> list = new ArrayList<>();
-        for (Volume v : volumesSeenBy(hostId)) {
-            if (v.datastoreId == null && rdmVmOf(v.id) == null) {
-                list.add(v);
+    /** The adapter of a host with a device name, or null. */
+    public static Hba hba(Host h, String device) {
+        if (h != null) {
+            for (Hba a : h.hbas) {
+                if (a.device.equals(device)) {
+                    return a;
+                }
             }
         }
-        return list;
+        return null;
     }
 
     public List<Host> hostsOfCluster(String clusterId) {
@@ -475,19 +476,15 @@ public class Inventory {
         return sum;
     }
 
-    public long datastoreFree(String datastoreId) {
-        return datastoreTotal(datastoreId) - datastoreUsed(datastoreId);
-    }
-
     /** Provisioned size of a virtual disk (an RDM: its volume's capacity). */
     public long diskCapacity(VDisk d) {
-        Volume v = d.volumeId == null ? null : volume(d.volumeId);
+        Volume v = volume(d.volumeId);
         return v != null ? v.capacity : d.capacity;
     }
 
     /** Allocated size of a virtual disk (an RDM: its volume's capacity). */
     public long diskAllocated(VDisk d) {
-        Volume v = d.volumeId == null ? null : volume(d.volumeId);
+        Volume v = volume(d.volumeId);
         return v != null ? v.capacity : d.allocated;
     }
 

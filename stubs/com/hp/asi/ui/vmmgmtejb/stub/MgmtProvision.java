@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
@@ -191,7 +192,6 @@ public class MgmtProvision implements MgmtProvisionLocal {
 
     @Override
     public boolean commit() throws NotAuthenticatedException, CfgException {
-        check();
         if (!storageAdministrator()) {
             throw new CfgException("The user of this session may not provision storage.");
         }
@@ -266,51 +266,44 @@ public class MgmtProvision implements MgmtProvisionLocal {
             Inventory inv = state.inventory();
             storagePoolMap = new LinkedHashMap<>();
             storagePools = new ArrayList<>();
-            if (type == ProvisionType.CLONE_VM || type == ProvisionType.EXPAND_DS) {
-                List<Inventory.Datastore> datastores = new ArrayList<>();
-                if (type == ProvisionType.CLONE_VM) {
-                    Inventory.Vm vm = inv.vm(sourceId);
-                    if (vm != null) {
-                        datastores.addAll(Views.datastoresOf(inv, vm));
-                    }
-                } else {
-                    Inventory.Datastore ds = inv.datastore(sourceId);
-                    if (ds != null) {
-                        datastores.add(ds);
-                        initiateExpand(inv, ds);
-                    }
-                }
-                Map<String, List<DSView>> byPool = new LinkedHashMap<>();
-                for (Inventory.Datastore ds : datastores) {
-                    for (Inventory.Volume v : inv.volumesOf(ds.id)) {
-                        if (state.isManaged(v.arrayId) && inv.pool(v.poolId) != null) {
-                            List<DSView> list = byPool.computeIfAbsent(v.poolId, k -> new ArrayList<>());
-                            if (!containsDs(list, ds.id)) {
-                                list.add(Views.dsView(state, inv, ds));
-                            }
-                        }
-                    }
-                }
-                for (Map.Entry<String, List<DSView>> e : byPool.entrySet()) {
-                    storagePoolMap.put(Views.poolView(inv, inv.pool(e.getKey())), e.getValue());
-                }
-                poolsInfo = poolsInfo(storagePoolMap.keySet());
-            } else {
+            if (type != ProvisionType.CLONE_VM && type != ProvisionType.EXPAND_DS) {
                 for (Inventory.Pool p : offeredPools(inv, null, null)) {
                     storagePools.add(Views.poolView(inv, p));
                 }
                 poolsInfo = poolsInfo(storagePools);
+                return;
             }
-        }
-    }
-
-    private static boolean containsDs(List<DSView> list, String id) {
-        for (DSView v : list) {
-            if (id.equals(v.getDatastoreId())) {
-                return true;
+            List<Inventory.Datastore> datastores = new ArrayList<>();
+            if (type == ProvisionType.CLONE_VM) {
+                Inventory.Vm vm = inv.vm(sourceId);
+                if (vm != null) {
+                    datastores.addAll(Views.datastoresOf(inv, vm));
+                }
+            } else {
+                Inventory.Datastore ds = inv.datastore(sourceId);
+                if (ds != null) {
+                    datastores.add(ds);
+                    initiateExpand(inv, ds);
+                }
             }
+            // the pools of the datastores' managed volumes, each with the datastores it holds
+            Map<String, Set<Inventory.Datastore>> byPool = new LinkedHashMap<>();
+            for (Inventory.Datastore ds : datastores) {
+                for (Inventory.Volume v : inv.volumesOf(ds.id)) {
+                    if (state.isManaged(v.arrayId) && inv.pool(v.poolId) != null) {
+                        byPool.computeIfAbsent(v.poolId, k -> new LinkedHashSet<>()).add(ds);
+                    }
+                }
+            }
+            for (Map.Entry<String, Set<Inventory.Datastore>> e : byPool.entrySet()) {
+                List<DSView> views = new ArrayList<>();
+                for (Inventory.Datastore ds : e.getValue()) {
+                    views.add(Views.dsView(state, inv, ds));
+                }
+                storagePoolMap.put(Views.poolView(inv, inv.pool(e.getKey())), views);
+            }
+            poolsInfo = poolsInfo(storagePoolMap.keySet());
         }
-        return false;
     }
 
     /** The current sizes, disk, RAID level and pool of the datastore to expand. */
@@ -639,16 +632,11 @@ public class MgmtProvision implements MgmtProvisionLocal {
             Inventory inv = state.inventory();
             for (Inventory.Vm vm : inv.vms) {
                 if (vm.template) {
-                    long provisioned = 0;
-                    long allocated = 0;
-                    for (Inventory.VDisk d : vm.disks) {
-                        provisioned += inv.diskCapacity(d);
-                        allocated += inv.diskAllocated(d);
-                    }
+                    long[] sums = Views.vmSums(inv, List.of(vm));
                     List<String> row = new ArrayList<>();
                     row.add(vm.name);
-                    row.add(Long.toString(provisioned));
-                    row.add(Long.toString(allocated));
+                    row.add(Long.toString(sums[0]));
+                    row.add(Long.toString(sums[1]));
                     list.add(row);
                 }
             }
@@ -873,7 +861,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
             configuration = snapshot();
         }
         removeJob();
-        ServerState.Job job = state.newJob(sessionKey);
+        ServerState.Job job = state.newJob();
         job.request = configuration;
         jobId = job.id;
         lastStatus = job.status;
@@ -887,7 +875,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
     @Override
     public boolean startValidationJob() throws NotAuthenticatedException {
         check();
-        ServerState.Job job = jobId == null ? null : state.job(jobId);
+        ServerState.Job job = state.job(jobId);
         if (job == null) {
             createValidationJob();
             job = state.job(jobId);
@@ -925,7 +913,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         synchronized (state) {
             job.results = o.results();
             job.warnings = o.warnings();
-            job.error = o.failures.isEmpty() ? null : String.join(" ", o.failures);
+            job.error = String.join(" ", o.failures);
             job.status = o.failures.isEmpty() ? Progress.COMPLETED : Progress.FAILED;
         }
     }
@@ -933,13 +921,13 @@ public class MgmtProvision implements MgmtProvisionLocal {
     /** Copies what the job has so far into this bean (it outlives the job). */
     private void syncFromJob() {
         synchronized (state) {
-            ServerState.Job job = jobId == null ? null : state.job(jobId);
+            ServerState.Job job = state.job(jobId);
             if (job != null) {
                 lastStatus = job.status;
                 lastSteps = new ArrayList<>(job.steps);
                 lastResults = job.results;
                 lastWarnings = job.warnings;
-                lastError = job.error == null ? "" : job.error;
+                lastError = job.error;
             }
         }
     }
@@ -1036,6 +1024,11 @@ public class MgmtProvision implements MgmtProvisionLocal {
         String copySpace;
         List<String> vmNames;
         Map<String, List<String>> dsNames;
+
+        /** What a delete request names: the object of its initiate step, else the source. */
+        String target() {
+            return deleteTarget != null ? deleteTarget : sourceId;
+        }
     }
 
     private Request snapshot() {
@@ -1298,12 +1291,12 @@ public class MgmtProvision implements MgmtProvisionLocal {
             return;
         }
         Inventory.Pool p = inv.pool(v.poolId);
-        o.check(p != null && writable(p), "Pool " + (p == null ? v.poolId : p.name) + " may take new space",
-                "Pool " + (p == null ? v.poolId : p.name) + " is read-only.");
+        String poolName = p == null ? v.poolId : p.name;
+        o.check(p != null && writable(p), "Pool " + poolName + " may take new space", "Pool " + poolName + " is read-only.");
         long free = inv.raidCapacity(v.poolId, v.raidLevel);
         long total = inv.datastoreTotal(ds.id);
-        o.check(free > 0, "Pool " + (p == null ? v.poolId : p.name) + " has " + cap(free) + " free at " + v.raidLevel,
-                "Pool " + (p == null ? v.poolId : p.name) + " has no free space at " + v.raidLevel + ".");
+        o.check(free > 0, "Pool " + poolName + " has " + cap(free) + " free at " + v.raidLevel,
+                "Pool " + poolName + " has no free space at " + v.raidLevel + ".");
         if (r.capacity != null && !r.capacity.trim().isEmpty()) {
             long requested = bytes(r.capacity, r.capacityUnit);
             long increase = requested - total;
@@ -1329,7 +1322,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
     }
 
     private void validateDeleteDatastore(Request r, Inventory inv, Outcome o) {
-        Inventory.Datastore ds = inv.datastore(r.deleteTarget != null ? r.deleteTarget : r.sourceId);
+        Inventory.Datastore ds = inv.datastore(r.target());
         o.header("Delete datastore " + (ds == null ? r.sourceId : ds.name));
         if (!o.check(ds != null, "Datastore " + (ds == null ? "" : ds.name) + " found",
                 "The datastore " + r.sourceId + " is not in the inventory.")) {
@@ -1349,15 +1342,9 @@ public class MgmtProvision implements MgmtProvisionLocal {
     }
 
     private void validateDeleteVolume(Request r, Inventory inv, Outcome o) {
-        String key = r.deleteTarget != null ? r.deleteTarget : r.sourceId;
-        List<Inventory.Volume> volumes = new ArrayList<>();
-        Inventory.Datastore ds = inv.datastore(key);
-        if (inv.volume(key) != null) {
-            volumes.add(inv.volume(key));
-            ds = volumes.get(0).datastoreId == null ? null : inv.datastore(volumes.get(0).datastoreId);
-        } else if (ds != null) {
-            volumes.addAll(inv.volumesOf(ds.id));
-        }
+        String key = r.target();
+        List<Inventory.Volume> volumes = volumesToDelete(inv, key);
+        Inventory.Datastore ds = datastoreOfVolumesToDelete(inv, key);
         o.header("Delete the storage volume of " + (ds != null ? ds.name : key));
         if (!o.check(!volumes.isEmpty(), "Volume(s) " + volumeNames(volumes) + " found",
                 "No storage volume of " + key + " is in the inventory.")) {
@@ -1381,6 +1368,21 @@ public class MgmtProvision implements MgmtProvisionLocal {
         } else {
             o.warnings.add("The storage volume cannot be deleted.");
         }
+    }
+
+    /** The volumes that a DELETE_VOLUME request for key removes: the volume key, or those of the datastore key. */
+    private static List<Inventory.Volume> volumesToDelete(Inventory inv, String key) {
+        Inventory.Volume single = inv.volume(key);
+        if (single != null) {
+            return List.of(single);
+        }
+        return inv.datastore(key) == null ? List.of() : inv.volumesOf(key);
+    }
+
+    /** The datastore that the volumes of {@link #volumesToDelete} back, or null. */
+    private static Inventory.Datastore datastoreOfVolumesToDelete(Inventory inv, String key) {
+        Inventory.Volume single = inv.volume(key);
+        return inv.datastore(single != null ? single.datastoreId : key);
     }
 
     /** Fails when virtual disks of VMs or templates are on the datastore. */
@@ -1471,69 +1473,46 @@ public class MgmtProvision implements MgmtProvisionLocal {
     }
 
     private static void checkDatastoreNames(Inventory inv, Outcome o, List<String> names, int expected) {
-        List<String> taken = new ArrayList<>();
-        Set<String> seen = new HashSet<>();
-        boolean blank = false;
-        boolean duplicate = false;
-        for (String n : names) {
-            blank |= n == null || n.trim().isEmpty();
-            duplicate |= !seen.add(n);
-            if (n != null && inv.datastoreByName(n) != null) {
-                taken.add(n);
-            }
-        }
-        o.check(names.size() == expected && !blank, "Names of the new datastores: " + String.join(", ", names),
-                "Exactly " + expected + " non-empty datastore name(s) are needed.");
-        o.check(!duplicate, "The new datastore names differ from each other",
-                "The new datastore names repeat; put # in the name for the number.");
-        o.check(taken.isEmpty(), "No datastore has one of the new names",
-                "Datastore name(s) already taken: " + String.join(", ", taken) + ".");
+        checkNewNames(o, names, expected, "datastore", n -> inv.datastoreByName(n) != null);
     }
 
     private static void checkVmNames(Inventory inv, Outcome o, List<String> names, int expected) {
-        List<String> taken = new ArrayList<>();
+        checkNewNames(o, names, expected, "virtual machine", n -> inv.vmByName(n) != null);
+    }
+
+    /** Exactly {@code expected} non-empty names of new objects (the noun), all different and none taken. */
+    private static void checkNewNames(Outcome o, List<String> names, int expected, String noun, Predicate<String> taken) {
+        List<String> takenNames = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         boolean blank = false;
         boolean duplicate = false;
         for (String n : names) {
             blank |= n == null || n.trim().isEmpty();
             duplicate |= !seen.add(n);
-            if (n != null && inv.vmByName(n) != null) {
-                taken.add(n);
+            if (n != null && taken.test(n)) {
+                takenNames.add(n);
             }
         }
-        o.check(names.size() == expected && !blank, "Names of the new virtual machines: " + String.join(", ", names),
-                "Exactly " + expected + " non-empty virtual machine name(s) are needed.");
-        o.check(!duplicate, "The new virtual machine names differ from each other",
-                "The new virtual machine names repeat; put # in the name for the number.");
-        o.check(taken.isEmpty(), "No virtual machine has one of the new names",
-                "Virtual machine name(s) already taken: " + String.join(", ", taken) + ".");
+        String list = String.join(", ", names);
+        o.check(names.size() == expected && !blank, "Names of the new " + noun + "s: " + list,
+                "Exactly " + expected + " non-empty " + noun + " name(s) are needed.");
+        o.check(!duplicate, "The new " + noun + " names differ from each other",
+                "The new " + noun + " names repeat; put # in the name for the number.");
+        o.check(takenNames.isEmpty(), "No " + noun + " has one of the new names",
+                Character.toUpperCase(noun.charAt(0)) + noun.substring(1) + " name(s) already taken: "
+                        + String.join(", ", takenNames) + ".");
     }
 
     // ---- applying a validated request ----
 
     private String apply(Request r, Inventory inv) {
         switch (r.type) {
-            case CREATE_DS: {
-                List<Inventory.Host> hosts = createDsHosts(r, inv);
-                Inventory.Pool p = inv.poolByName(inv.arrayByName(r.arrayName).id, r.pool);
-                long each = bytes(r.capacity, r.capacityUnit);
-                List<String> names = allNames(r.dsNames);
-                for (String name : names) {
-                    newDatastore(inv, name, hosts, p, r.raidLevel, each);
-                }
-                return "Created datastores " + names;
-            }
+            case CREATE_DS:
+                newDatastores(r, inv, createDsHosts(r, inv));
+                return "Created datastores " + allNames(r.dsNames);
             case CREATE_VM: {
                 Inventory.Host host = inv.hostByName(r.targetHostName);
-                List<Inventory.Host> hosts = new ArrayList<>();
-                hosts.add(host);
-                Inventory.Pool p = inv.poolByName(inv.arrayByName(r.arrayName).id, r.pool);
-                long each = bytes(r.capacity, r.capacityUnit);
-                List<Inventory.Datastore> created = new ArrayList<>();
-                for (String name : allNames(r.dsNames)) {
-                    created.add(newDatastore(inv, name, hosts, p, r.raidLevel, each));
-                }
+                List<Inventory.Datastore> created = newDatastores(r, inv, List.of(host));
                 Inventory.Vm tmpl = inv.vmByName(r.template);
                 for (int i = 0; i < r.vmNames.size(); i++) {
                     Inventory.Datastore ds = created.get(i % created.size());
@@ -1559,23 +1538,15 @@ public class MgmtProvision implements MgmtProvisionLocal {
                 return "Expanded " + ds.name + " by " + increase + " bytes";
             }
             case DELETE_DS: {
-                Inventory.Datastore ds = inv.datastore(r.deleteTarget != null ? r.deleteTarget : r.sourceId);
+                Inventory.Datastore ds = inv.datastore(r.target());
                 inv.volumes.removeAll(inv.volumesOf(ds.id));
                 inv.datastores.remove(ds);
                 return "Deleted datastore " + ds.name;
             }
             default: {
-                String key = r.deleteTarget != null ? r.deleteTarget : r.sourceId;
-                Inventory.Volume single = inv.volume(key);
-                String dsId = single != null ? single.datastoreId : key;
-                List<Inventory.Volume> volumes = new ArrayList<>();
-                if (single != null) {
-                    volumes.add(single);
-                } else {
-                    volumes.addAll(inv.volumesOf(key));
-                }
+                List<Inventory.Volume> volumes = volumesToDelete(inv, r.target());
+                Inventory.Datastore ds = datastoreOfVolumesToDelete(inv, r.target());
                 inv.volumes.removeAll(volumes);
-                Inventory.Datastore ds = dsId == null ? null : inv.datastore(dsId);
                 if (ds != null && inv.volumesOf(ds.id).isEmpty()) {
                     inv.datastores.remove(ds);
                 }
@@ -1587,25 +1558,18 @@ public class MgmtProvision implements MgmtProvisionLocal {
     private String applyClone(Request r, Inventory inv) {
         Inventory.Vm source = inv.vm(r.sourceId);
         Inventory.Host host = inv.hostByName(r.targetHostName);
-        List<Inventory.Host> hosts = new ArrayList<>();
-        hosts.add(host);
+        List<Inventory.Host> hosts = List.of(host);
         boolean full = !CLONE_SNAPSHOT.equals(r.cloneType);
         for (int i = 0; i < r.quantity; i++) {
             Map<String, String> copyOf = new HashMap<>();
             for (Inventory.Datastore src : Views.datastoresOf(inv, source)) {
-                Inventory.Datastore ds = new Inventory.Datastore();
-                ds.id = nextId("datastore-", inv.datastores.stream().map(d -> d.id).collect(Collectors.toList()));
-                ds.name = r.dsNames.get(src.name).get(i);
-                for (Inventory.Host h : hosts) {
-                    ds.hostIds.add(h.id);
-                }
+                Inventory.Datastore ds = addDatastore(inv, r.dsNames.get(src.name).get(i), hosts);
                 for (Inventory.Volume sv : inv.volumesOf(src.id)) {
                     Inventory.Volume v = newVolume(inv, ds.name, inv.pool(sv.poolId), sv.raidLevel, sv.capacity, hosts);
                     v.thin = sv.thin || !full;
                     v.allocated = full ? sv.allocated : 0;
                     v.datastoreId = ds.id;
                 }
-                inv.datastores.add(ds);
                 copyOf.put(src.id, ds.id);
             }
             Inventory.Vm vm = newVm(inv, r.vmNames.get(i), host, r.initialPowerState);
@@ -1640,17 +1604,31 @@ public class MgmtProvision implements MgmtProvisionLocal {
         return vm;
     }
 
-    /** A new datastore on hosts, backed by one new thick volume of the given size in a pool. */
-    private static Inventory.Datastore newDatastore(Inventory inv, String name, List<Inventory.Host> hosts,
-            Inventory.Pool p, String raid, long capacity) {
+    /**
+     * The new datastores of a CREATE_DS or CREATE_VM request, mounted on hosts, each backed by one
+     * new thick volume of the requested size in the chosen pool.
+     */
+    private static List<Inventory.Datastore> newDatastores(Request r, Inventory inv, List<Inventory.Host> hosts) {
+        Inventory.Pool p = inv.poolByName(inv.arrayByName(r.arrayName).id, r.pool);
+        long each = bytes(r.capacity, r.capacityUnit);
+        List<Inventory.Datastore> created = new ArrayList<>();
+        for (String name : allNames(r.dsNames)) {
+            Inventory.Datastore ds = addDatastore(inv, name, hosts);
+            Inventory.Volume v = newVolume(inv, name, p, r.raidLevel, each, hosts);
+            v.datastoreId = ds.id;
+            created.add(ds);
+        }
+        return created;
+    }
+
+    /** A new datastore, without volumes yet, mounted on hosts. */
+    private static Inventory.Datastore addDatastore(Inventory inv, String name, List<Inventory.Host> hosts) {
         Inventory.Datastore ds = new Inventory.Datastore();
         ds.id = nextId("datastore-", inv.datastores.stream().map(d -> d.id).collect(Collectors.toList()));
         ds.name = name;
         for (Inventory.Host h : hosts) {
             ds.hostIds.add(h.id);
         }
-        Inventory.Volume v = newVolume(inv, name, p, raid, capacity, hosts);
-        v.datastoreId = ds.id;
         inv.datastores.add(ds);
         return ds;
     }
@@ -1711,8 +1689,8 @@ public class MgmtProvision implements MgmtProvisionLocal {
         }
         if (list.isEmpty()) {
             for (Inventory.LunPath p : other) {
-                Inventory.Hba from = hba(inv.host(p.hostId), p.hba);
-                Inventory.Hba to = hba(h, p.hba);
+                Inventory.Hba from = Inventory.hba(inv.host(p.hostId), p.hba);
+                Inventory.Hba to = Inventory.hba(h, p.hba);
                 if (to != null && from != null && to.type.equals(from.type) && seen.add(p.hba + "/" + p.arrayPortWwn)) {
                     list.add(copyPath(p, h.id, p.hba, lun));
                 }
@@ -1740,17 +1718,6 @@ public class MgmtProvision implements MgmtProvisionLocal {
             }
         }
         return list;
-    }
-
-    private static Inventory.Hba hba(Inventory.Host h, String device) {
-        if (h != null) {
-            for (Inventory.Hba a : h.hbas) {
-                if (a.device.equals(device)) {
-                    return a;
-                }
-            }
-        }
-        return null;
     }
 
     private static Inventory.LunPath copyPath(Inventory.LunPath p, String hostId, String hba, int lun) {

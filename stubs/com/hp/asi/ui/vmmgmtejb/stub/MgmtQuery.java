@@ -16,6 +16,7 @@ import com.hp.asi.core.api.vmmgmtdata.VirtualDiskView;
 import com.hp.asi.ui.vmmgmtejb.api.MgmtQueryLocal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The stand-in server's query bean: answers the pages' questions with joins over the inventory
@@ -30,6 +31,14 @@ public class MgmtQuery implements MgmtQueryLocal {
     private void check(String first, String second) throws NotAuthenticatedException {
         if (!state.isValidSession(first) && !state.isValidSession(second)) {
             throw new NotAuthenticatedException("Unknown session");
+        }
+    }
+
+    /** Checks the session, then answers from the inventory with the state's lock held. */
+    private <T> T query(String first, String second, Function<Inventory, T> answer) throws NotAuthenticatedException {
+        check(first, second);
+        synchronized (state) {
+            return answer.apply(state.inventory());
         }
     }
 
@@ -72,45 +81,37 @@ public class MgmtQuery implements MgmtQueryLocal {
     @Override
     public VMView getVMInfo(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Vm vm = inv.vm(entityId);
             return vm == null ? null : Views.vmView(state, inv, vm);
-        }
+        });
     }
 
     @Override
     public DSView getDSInfo(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Datastore ds = inv.datastore(entityId);
             return ds == null ? null : Views.dsView(state, inv, ds);
-        }
+        });
     }
 
     @Override
     public HostView getHostInfo(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Host h = inv.host(entityId);
             return h == null ? null : Views.hostView(state, inv, h, false);
-        }
+        });
     }
 
     @Override
     public ClusterView getClusterInfo(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Cluster c = inv.cluster(entityId);
             return c == null ? null : Views.clusterView(state, inv, c);
-        }
+        });
     }
 
     // ---- virtual machine ----
@@ -118,38 +119,29 @@ public class MgmtQuery implements MgmtQueryLocal {
     @Override
     public List<VirtualDiskView> getVMVirtualDisks(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VirtualDiskView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<VirtualDiskView> list = new ArrayList<>();
             Inventory.Vm vm = inv.vm(entityId);
             if (vm != null) {
                 for (Inventory.VDisk d : vm.disks) {
                     list.add(Views.virtualDiskView(inv, vm, d));
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<StorageDiskView> getVMStorageDisks(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            Inventory.Vm vm = inv.vm(entityId);
-            return storageDisks(inv, vm == null ? new ArrayList<>() : Views.volumesOf(inv, vm));
-        }
+        return query(serverUrl, sessionId, inv -> storageDisks(inv, vmVolumes(inv, entityId), null));
     }
 
     @Override
     public List<HostView> getVMHosts(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<HostView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<HostView> list = new ArrayList<>();
             Inventory.Vm vm = inv.vm(entityId);
             if (vm == null) {
                 return list;
@@ -170,47 +162,29 @@ public class MgmtQuery implements MgmtQueryLocal {
                     list.add(Views.hostView(state, inv, h, id.equals(vm.hostId)));
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<PathView> getVMPaths(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            Inventory.Vm vm = inv.vm(entityId);
-            return paths(inv, vm == null ? new ArrayList<>() : Views.volumesOf(inv, vm), null);
-        }
+        return query(serverUrl, sessionId, inv -> paths(inv, vmVolumes(inv, entityId), null));
     }
 
     @Override
     public List<ReplicationView> getVMReplications(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            Inventory.Vm vm = inv.vm(entityId);
-            return replications(inv, vm == null ? new ArrayList<>() : Views.volumesOf(inv, vm));
-        }
+        return query(serverUrl, sessionId, inv -> replications(inv, vmVolumes(inv, entityId)));
     }
 
     @Override
     public List<DSView> getVMDatastores(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<DSView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Vm vm = inv.vm(entityId);
-            if (vm != null) {
-                for (Inventory.Datastore ds : Views.datastoresOf(inv, vm)) {
-                    list.add(Views.dsView(state, inv, ds));
-                }
-            }
-        }
-        return list;
+            return dsViews(inv, vm == null ? List.of() : Views.datastoresOf(inv, vm));
+        });
     }
 
     // ---- datastore ----
@@ -218,10 +192,8 @@ public class MgmtQuery implements MgmtQueryLocal {
     @Override
     public List<VirtualDiskView> getDSVirtualDisks(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VirtualDiskView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<VirtualDiskView> list = new ArrayList<>();
             for (Inventory.Vm vm : inv.vms) {
                 for (Inventory.VDisk d : vm.disks) {
                     if (d.datastoreId != null && d.datastoreId.equals(entityId)) {
@@ -229,27 +201,21 @@ public class MgmtQuery implements MgmtQueryLocal {
                     }
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<StorageDiskView> getDSStorageDisks(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            return storageDisks(inv, dsVolumes(inv, entityId));
-        }
+        return query(serverUrl, sessionId, inv -> storageDisks(inv, dsVolumes(inv, entityId), null));
     }
 
     @Override
     public List<HostView> getDSHosts(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<HostView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<HostView> list = new ArrayList<>();
             Inventory.Datastore ds = inv.datastore(entityId);
             if (ds != null) {
                 for (String id : ds.hostIds) {
@@ -259,37 +225,27 @@ public class MgmtQuery implements MgmtQueryLocal {
                     }
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<PathView> getDSPaths(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            return paths(inv, dsVolumes(inv, entityId), null);
-        }
+        return query(serverUrl, sessionId, inv -> paths(inv, dsVolumes(inv, entityId), null));
     }
 
     @Override
     public List<ReplicationView> getDSReplications(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            return replications(inv, dsVolumes(inv, entityId));
-        }
+        return query(serverUrl, sessionId, inv -> replications(inv, dsVolumes(inv, entityId)));
     }
 
     @Override
     public List<VMToVolumeView> getDSVMToVolumes(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VMToVolumeView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<VMToVolumeView> list = new ArrayList<>();
             for (Inventory.Vm vm : inv.vms) {
                 for (Inventory.VDisk d : vm.disks) {
                     if (d.datastoreId != null && d.datastoreId.equals(entityId)) {
@@ -297,25 +253,17 @@ public class MgmtQuery implements MgmtQueryLocal {
                     }
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<VMView> getDatastoreVMs(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VMView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Datastore ds = inv.datastore(entityId);
-            if (ds != null) {
-                for (Inventory.Vm vm : Views.vmsOn(inv, ds)) {
-                    list.add(Views.vmView(state, inv, vm));
-                }
-            }
-        }
-        return list;
+            return vmViews(inv, ds == null ? List.of() : Views.vmsOn(inv, ds));
+        });
     }
 
     // ---- host ----
@@ -323,73 +271,42 @@ public class MgmtQuery implements MgmtQueryLocal {
     @Override
     public List<StorageDiskView> getHostStorageDisks(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            List<StorageDiskView> list = storageDisks(inv, hostVolumes(inv, entityId));
-            // as the host sees them: its own paths and its own active path
-            for (StorageDiskView v : list) {
-                Inventory.Volume vol = inv.volume(v.getStorageDiskID());
-                int count = 0;
-                String active = null;
-                for (Inventory.LunPath p : vol.paths) {
-                    if (p.hostId.equals(entityId)) {
-                        count++;
-                        if (active == null && "ACTIVE".equals(p.state)) {
-                            active = Views.pathId(p);
-                        }
-                    }
-                }
-                v.setVMNumberOfPaths(Integer.toString(count));
-                v.setPathID(active);
-            }
-            return list;
-        }
+        // as the host sees them: its own paths and its own active path
+        return query(serverUrl, sessionId, inv -> storageDisks(inv, hostVolumes(inv, entityId), entityId));
     }
 
     @Override
     public List<HBAView> getHostHBAs(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<HBAView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory.Host h = state.inventory().host(entityId);
+        return query(serverUrl, sessionId, inv -> {
+            List<HBAView> list = new ArrayList<>();
+            Inventory.Host h = inv.host(entityId);
             if (h != null) {
                 for (Inventory.Hba hba : h.hbas) {
                     list.add(Views.hbaView(h, hba));
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<PathView> getHostPaths(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            return paths(inv, hostVolumes(inv, entityId), entityId);
-        }
+        return query(serverUrl, sessionId, inv -> paths(inv, hostVolumes(inv, entityId), entityId));
     }
 
     @Override
     public List<ReplicationView> getHostReplications(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            return replications(inv, hostVolumes(inv, entityId));
-        }
+        return query(serverUrl, sessionId, inv -> replications(inv, hostVolumes(inv, entityId)));
     }
 
     @Override
     public List<VMToVolumeView> getHostVMToVolumes(String serverUrl, String sessionId, String entityId,
             boolean option) throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VMToVolumeView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
+            List<VMToVolumeView> list = new ArrayList<>();
             if (inv.host(entityId) != null) {
                 for (Inventory.Vm vm : inv.vms) {
                     for (Inventory.VDisk d : vm.disks) {
@@ -397,42 +314,26 @@ public class MgmtQuery implements MgmtQueryLocal {
                     }
                 }
             }
-        }
-        return list;
+            return list;
+        });
     }
 
     @Override
     public List<VMView> getHostVMs(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VMView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Host h = inv.host(entityId);
-            if (h != null) {
-                for (Inventory.Vm vm : Views.vmsOn(inv, List.of(h))) {
-                    list.add(Views.vmView(state, inv, vm));
-                }
-            }
-        }
-        return list;
+            return vmViews(inv, h == null ? List.of() : Views.vmsOn(inv, List.of(h)));
+        });
     }
 
     @Override
     public List<DSView> getHostDatastores(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<DSView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
+        return query(serverUrl, sessionId, inv -> {
             Inventory.Host h = inv.host(entityId);
-            if (h != null) {
-                for (Inventory.Datastore ds : Views.datastoresOf(inv, h)) {
-                    list.add(Views.dsView(state, inv, ds));
-                }
-            }
-        }
-        return list;
+            return dsViews(inv, h == null ? List.of() : Views.datastoresOf(inv, h));
+        });
     }
 
     // ---- cluster ----
@@ -440,36 +341,23 @@ public class MgmtQuery implements MgmtQueryLocal {
     @Override
     public List<VMView> getClusterVMs(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<VMView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            if (inv.cluster(entityId) != null) {
-                for (Inventory.Vm vm : Views.vmsOn(inv, inv.hostsOfCluster(entityId))) {
-                    list.add(Views.vmView(state, inv, vm));
-                }
-            }
-        }
-        return list;
+        return query(serverUrl, sessionId, inv -> vmViews(inv,
+                inv.cluster(entityId) == null ? List.of() : Views.vmsOn(inv, inv.hostsOfCluster(entityId))));
     }
 
     @Override
     public List<DSView> getClusterDatastores(String serverUrl, String sessionId, String entityId, boolean option)
             throws NotAuthenticatedException {
-        check(serverUrl, sessionId);
-        List<DSView> list = new ArrayList<>();
-        synchronized (state) {
-            Inventory inv = state.inventory();
-            if (inv.cluster(entityId) != null) {
-                for (Inventory.Datastore ds : Views.clusterDatastores(inv, inv.hostsOfCluster(entityId))) {
-                    list.add(Views.dsView(state, inv, ds));
-                }
-            }
-        }
-        return list;
+        return query(serverUrl, sessionId, inv -> dsViews(inv,
+                inv.cluster(entityId) == null ? List.of() : Views.clusterDatastores(inv, inv.hostsOfCluster(entityId))));
     }
 
     // ---- helpers (lock held) ----
+
+    private static List<Inventory.Volume> vmVolumes(Inventory inv, String vmId) {
+        Inventory.Vm vm = inv.vm(vmId);
+        return vm == null ? new ArrayList<>() : Views.volumesOf(inv, vm);
+    }
 
     private static List<Inventory.Volume> dsVolumes(Inventory inv, String datastoreId) {
         return datastoreId == null ? new ArrayList<>() : inv.volumesOf(datastoreId);
@@ -479,11 +367,28 @@ public class MgmtQuery implements MgmtQueryLocal {
         return hostId == null ? new ArrayList<>() : inv.volumesSeenBy(hostId);
     }
 
-    private List<StorageDiskView> storageDisks(Inventory inv, List<Inventory.Volume> volumes) {
+    private List<VMView> vmViews(Inventory inv, List<Inventory.Vm> vms) {
+        List<VMView> list = new ArrayList<>();
+        for (Inventory.Vm vm : vms) {
+            list.add(Views.vmView(state, inv, vm));
+        }
+        return list;
+    }
+
+    private List<DSView> dsViews(Inventory inv, List<Inventory.Datastore> datastores) {
+        List<DSView> list = new ArrayList<>();
+        for (Inventory.Datastore ds : datastores) {
+            list.add(Views.dsView(state, inv, ds));
+        }
+        return list;
+    }
+
+    /** The managed ones of some volumes (their paths counted only to hostId unless it is null). */
+    private List<StorageDiskView> storageDisks(Inventory inv, List<Inventory.Volume> volumes, String hostId) {
         List<StorageDiskView> list = new ArrayList<>();
         for (Inventory.Volume vol : volumes) {
             if (state.isManaged(vol.arrayId)) {
-                list.add(Views.storageDiskView(inv, vol));
+                list.add(Views.storageDiskView(inv, vol, hostId));
             }
         }
         return list;

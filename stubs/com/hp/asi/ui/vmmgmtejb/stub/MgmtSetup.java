@@ -260,8 +260,11 @@ public class MgmtSetup implements MgmtSetupLocal {
             }
         } else if (arrayId != null) {
             ids.add(arrayId);
-        } else if (arrayName != null && inv.arrayByName(arrayName) != null) {
-            ids.add(inv.arrayByName(arrayName).id);
+        } else if (arrayName != null) {
+            Inventory.Array a = inv.arrayByName(arrayName);
+            if (a != null) {
+                ids.add(a.id);
+            }
         }
         return ids;
     }
@@ -363,8 +366,9 @@ public class MgmtSetup implements MgmtSetupLocal {
                         ArrayPoolAccess value = state.getPoolAccess(id, p.name);
                         pools.add(pool);
                         if (value != null) {
-                            String text = "ArrayPoolAccess." + value.name();
-                            access.add(pool + " (" + (label(text).equals(text) ? value.name() : label(text)) + ")");
+                            String key = "ArrayPoolAccess." + value.name();
+                            String text = label(key);
+                            access.add(pool + " (" + (text.equals(key) ? value.name() : text) + ")");
                         }
                     }
                 }
@@ -457,16 +461,17 @@ public class MgmtSetup implements MgmtSetupLocal {
                 selectedEVAArrays = String.join(",", selected);
                 availableEVAArrays = String.join(",", available);
             } else if (EVA.equals(ms.typeKey) && first != null) {
+                List<String> cvs = managerAddresses(inv, first.id, "COMMAND_VIEW");
                 List<String> selected = managersOf(ms);
                 List<String> available = new ArrayList<>();
-                for (String address : managerAddresses(inv, first.id, "COMMAND_VIEW")) {
+                for (String address : cvs) {
                     if (!selected.contains(address)) {
                         available.add(address);
                     }
                 }
                 evaArrays = first.name;
                 arrayCVMap = new HashMap<>();
-                arrayCVMap.put(first.name, new ArrayList<>(managerAddresses(inv, first.id, "COMMAND_VIEW")));
+                arrayCVMap.put(first.name, new ArrayList<>(cvs));
                 selectedCVs = String.join(",", selected);
                 availableCVs = String.join(",", available);
             } else if (first != null) {
@@ -552,12 +557,7 @@ public class MgmtSetup implements MgmtSetupLocal {
                     }
                 }
             }
-            List<Inventory.ManagedSystem> list = state.managedSystems();
-            if (old != null) {
-                list.set(list.indexOf(old), ms);
-            } else {
-                list.add(ms);
-            }
+            state.putManagedSystem(old, ms);
             for (String id : ms.arrayIds) {
                 for (Inventory.Pool p : inv.poolsOf(id)) {
                     if (state.getPoolAccess(id, p.name) == null) {
@@ -679,8 +679,9 @@ public class MgmtSetup implements MgmtSetupLocal {
             List<String> names = new ArrayList<>();
             if (ms != null) {
                 for (String id : ms.arrayIds) {
-                    if (inv.array(id) != null) {
-                        names.add(inv.array(id).name);
+                    Inventory.Array a = inv.array(id);
+                    if (a != null) {
+                        names.add(a.name);
                     }
                 }
             } else {

@@ -34,14 +34,13 @@ public final class ServerState {
     /** A validation job of the provisioning wizard; the provision bean fills and reads it. */
     public static class Job {
         public String id;
-        public String sessionKey;
         public Progress status = Progress.SCHEDULED;
-        public long startedAt;
         /** Each entry [text, kind], kind one of header/empty/passed/failed/warning. */
         public List<List<String>> steps = new ArrayList<>();
         public String results = "";
         public String warnings = "";
-        public String error;
+        /** The failures of a failed job, else empty. */
+        public String error = "";
         /** Whatever the provision bean needs to keep with the job. */
         public Object request;
     }
@@ -182,9 +181,8 @@ public final class ServerState {
         return null;
     }
 
-    /** Adds a managed system, replacing one of the same name. */
-    public synchronized void putManagedSystem(Inventory.ManagedSystem system) {
-        Inventory.ManagedSystem old = managedSystem(system.name);
+    /** Adds a managed system, or puts it in the place of {@code old} (when not null). */
+    public synchronized void putManagedSystem(Inventory.ManagedSystem old, Inventory.ManagedSystem system) {
         if (old != null) {
             managedSystems.set(managedSystems.indexOf(old), system);
         } else {
@@ -224,11 +222,9 @@ public final class ServerState {
     // ---- validation jobs ----
 
     /** Creates and keeps a new job with a fresh id. */
-    public synchronized Job newJob(String sessionKey) {
+    public synchronized Job newJob() {
         Job job = new Job();
         job.id = "job-" + (++jobCounter);
-        job.sessionKey = sessionKey;
-        job.startedAt = System.currentTimeMillis();
         jobs.put(job.id, job);
         return job;
     }
@@ -239,11 +235,6 @@ public final class ServerState {
 
     public synchronized void removeJob(String id) {
         jobs.remove(id);
-    }
-
-    /** A copy of the list of kept jobs. */
-    public synchronized List<Job> jobs() {
-        return new ArrayList<>(jobs.values());
     }
 
     // ---- populate ----

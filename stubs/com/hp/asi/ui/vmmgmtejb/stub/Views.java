@@ -143,7 +143,7 @@ public final class Views {
     static List<Inventory.Datastore> datastoresOf(Inventory inv, Inventory.Vm vm) {
         Set<Inventory.Datastore> set = new LinkedHashSet<>();
         for (Inventory.VDisk d : vm.disks) {
-            Inventory.Datastore ds = d.datastoreId == null ? null : inv.datastore(d.datastoreId);
+            Inventory.Datastore ds = inv.datastore(d.datastoreId);
             if (ds != null) {
                 set.add(ds);
             }
@@ -203,15 +203,10 @@ public final class Views {
         v.setVMId(vm.id);
         v.setName(vm.name);
         v.setTemplate(vm.template);
-        long provisioned = 0;
-        long used = 0;
-        for (Inventory.VDisk d : vm.disks) {
-            provisioned += inv.diskCapacity(d);
-            used += inv.diskAllocated(d);
-        }
-        v.setVMDK_RDMProvisionedCapacity(num(provisioned));
-        v.setVMDK_RDMUsedCapacity(num(used));
-        v.setVMUsedCapacity(num(used));
+        long[] sums = vmSums(inv, List.of(vm));
+        v.setVMDK_RDMProvisionedCapacity(num(sums[0]));
+        v.setVMDK_RDMUsedCapacity(num(sums[1]));
+        v.setVMUsedCapacity(num(sums[1]));
         v.setAllStorageArrays(arraysOf(s, inv, volumesOf(inv, vm)));
         return v;
     }
@@ -302,7 +297,7 @@ public final class Views {
     }
 
     /** [provisioned, used] of the virtual disks of some VMs. */
-    private static long[] vmSums(Inventory inv, List<Inventory.Vm> vms) {
+    static long[] vmSums(Inventory inv, List<Inventory.Vm> vms) {
         long[] sums = new long[2];
         for (Inventory.Vm vm : vms) {
             for (Inventory.VDisk d : vm.disks) {
@@ -328,7 +323,7 @@ public final class Views {
         v.setName(d.name);
         v.setType(d.type);
         v.setPath(diskPath(inv, vm, d));
-        Inventory.Datastore ds = d.datastoreId == null ? null : inv.datastore(d.datastoreId);
+        Inventory.Datastore ds = inv.datastore(d.datastoreId);
         v.setDatastoreID(ds == null ? null : ds.id);
         v.setDatastoreName(ds == null ? null : ds.name);
         v.setTotalSize(num(inv.diskCapacity(d)));
@@ -346,7 +341,7 @@ public final class Views {
             Inventory.Volume vol = inv.volume(d.volumeId);
             return "/vmfs/devices/disks/" + (vol == null ? d.volumeId : vol.deviceName);
         }
-        Inventory.Datastore ds = d.datastoreId == null ? null : inv.datastore(d.datastoreId);
+        Inventory.Datastore ds = inv.datastore(d.datastoreId);
         int index = vm.disks.indexOf(d);
         return "[" + (ds == null ? "" : ds.name) + "] " + vm.name + "/" + vm.name
                 + (index == 0 ? "" : "_" + index) + ".vmdk";
@@ -363,7 +358,8 @@ public final class Views {
 
     // ---- storage ----
 
-    public static StorageDiskView storageDiskView(Inventory inv, Inventory.Volume vol) {
+    /** A volume; its number of paths and its active path count only the paths to hostId unless it is null. */
+    public static StorageDiskView storageDiskView(Inventory inv, Inventory.Volume vol, String hostId) {
         StorageDiskView v = new StorageDiskView();
         Inventory.Array a = inv.array(vol.arrayId);
         Inventory.Pool p = inv.pool(vol.poolId);
@@ -372,7 +368,7 @@ public final class Views {
         v.setVMDiskName(vol.deviceName);
         v.setStorageArrayName(a == null ? null : a.name);
         v.setStorageArrayType(a == null ? null : a.type);
-        Inventory.Datastore ds = vol.datastoreId == null ? null : inv.datastore(vol.datastoreId);
+        Inventory.Datastore ds = inv.datastore(vol.datastoreId);
         Inventory.Vm rdmVm = inv.rdmVmOf(vol.id);
         if (ds != null) {
             v.setDatastoreID(ds.id);
@@ -382,13 +378,18 @@ public final class Views {
             v.setDatastoreName(rdmVm.name + " / " + inv.rdmDiskOf(vol.id).name);
             v.setVMStoreType("RDM");
         }
-        v.setVMNumberOfPaths(Integer.toString(vol.paths.size()));
+        int count = 0;
+        String active = null;
         for (Inventory.LunPath path : vol.paths) {
-            if ("ACTIVE".equals(path.state)) {
-                v.setPathID(pathId(path));
-                break;
+            if (hostId == null || hostId.equals(path.hostId)) {
+                count++;
+                if (active == null && "ACTIVE".equals(path.state)) {
+                    active = pathId(path);
+                }
             }
         }
+        v.setVMNumberOfPaths(Integer.toString(count));
+        v.setPathID(active);
         v.setStorageRaidLevel(vol.raidLevel);
         v.setStorageRequestedCapacity(num(vol.capacity));
         v.setStorageAllocatedCapacity(num(vol.allocated));
@@ -434,20 +435,14 @@ public final class Views {
     }
 
     private static String hostPortWwn(Inventory.Host h, Inventory.LunPath p) {
-        if (h != null) {
-            for (Inventory.Hba hba : h.hbas) {
-                if (hba.device.equals(p.hba)) {
-                    return hba.wwn;
-                }
-            }
-        }
-        return null;
+        Inventory.Hba hba = Inventory.hba(h, p.hba);
+        return hba == null ? null : hba.wwn;
     }
 
     public static ReplicationView replicationView(Inventory inv, Inventory.Volume vol, Inventory.Replica r) {
         ReplicationView v = new ReplicationView();
         Inventory.Array a = inv.array(vol.arrayId);
-        Inventory.Array target = r.arrayId == null ? null : inv.array(r.arrayId);
+        Inventory.Array target = inv.array(r.arrayId);
         v.setDiskID(vol.deviceName);
         v.setArrayName(a == null ? null : a.name);
         v.setReplicaType(r.type);
@@ -455,7 +450,7 @@ public final class Views {
         v.setReplicaArray(target == null ? r.arrayId : target.name);
         v.setReplicaStatus(r.status);
         v.setReplicationGroup(r.group);
-        Inventory.Datastore ds = vol.datastoreId == null ? null : inv.datastore(vol.datastoreId);
+        Inventory.Datastore ds = inv.datastore(vol.datastoreId);
         Inventory.Vm rdmVm = inv.rdmVmOf(vol.id);
         if (ds != null) {
             v.setStoreID(ds.id);
@@ -495,17 +490,12 @@ public final class Views {
     private static VMToVolumeView vmToVolume(Inventory inv, Inventory.Vm vm, Inventory.VDisk d, Inventory.Volume vol,
             Inventory.LunPath p) {
         VMToVolumeView v = new VMToVolumeView();
-        long provisioned = 0;
-        long used = 0;
-        for (Inventory.VDisk each : vm.disks) {
-            provisioned += inv.diskCapacity(each);
-            used += inv.diskAllocated(each);
-        }
+        long[] sums = vmSums(inv, List.of(vm));
         v.setVMName(vm.name);
         v.setVMId(vm.id);
         v.setTemplate(vm.template);
-        v.setVMDK_RDMProvisionedCapacity(num(provisioned));
-        v.setVMDK_RDMUsedCapacity(num(used));
+        v.setVMDK_RDMProvisionedCapacity(num(sums[0]));
+        v.setVMDK_RDMUsedCapacity(num(sums[1]));
         VirtualDiskView disk = virtualDiskView(inv, vm, d);
         v.setVDiskName(disk.getName());
         v.setVDiskPath(disk.getPath());
