@@ -2,13 +2,7 @@
     Create datastore, step 3: the names of the new datastores.
     Next: pages/AddDatastoreValidation.jsp (dsName, dsNameStart).
     Back: pages/AddDatastoreCopySpace.jsp?back=true&arrayType=...
---%><%!
-    /** A request parameter, or dflt when it is missing, empty or the text "null". */
-    static String param(javax.servlet.http.HttpServletRequest request, String name, String dflt) {
-        String value = request.getParameter(name);
-        return (value == null || value.isEmpty() || value.equals("null")) ? dflt : value;
-    }
-%><%
+--%><%
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String error = null;
     int quantity = 0;

@@ -10,7 +10,7 @@
 <body>
 <h1><%= esc(text("Page.AddRemoteManagerDetails.title")) %></h1>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     Map<String, String> details = setup.getRemoteSiteDetails();
     String hostName = (details == null) ? null : details.get("hostName");

@@ -1,17 +1,4 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** The entries of a list string from the setup bean: separated by ',' (';' and line breaks work too). */
-    static List<String> items(String list) {
-        List<String> items = new ArrayList<String>();
-        if (list != null) {
-            for (String item : list.split("[,;\\n]")) {
-                if (!item.trim().isEmpty() && !items.contains(item.trim())) {
-                    items.add(item.trim());
-                }
-            }
-        }
-        return items;
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // Second page of adding or modifying a Command View EVA server: the EVA arrays it manages. The checked
     // arrays go to the StoragePoolAccess task as selectedArray, the others as allAvailArray.
     SetupHelper setup = (SetupHelper) session.getAttribute("setupBean");
@@ -27,7 +14,7 @@
 <h1><%= esc(title) %></h1>
 <h2><%= esc(text("Entity.Type.CommandViewEVA")) %></h2>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     String available = setup.getAvailableEVAArrays();
     String selected = setup.getSelectedEVAArrays();

@@ -3,52 +3,6 @@
     Next: pages/CloneVMCopySpace.jsp (vmQuantity, initialState, targetOwner, customSpec, cloneType,
     poolArray = pool^array^type of the VM's storage pool, arrayType).
 --%><%!
-    /** A request parameter, or dflt when it is missing, empty or the text "null". */
-    static String param(javax.servlet.http.HttpServletRequest request, String name, String dflt) {
-        String value = request.getParameter(name);
-        return (value == null || value.isEmpty() || value.equals("null")) ? dflt : value;
-    }
-
-    static String morefPart(javax.servlet.http.HttpServletRequest request, boolean type) {
-        String moref = request.getParameter("moref");
-        if (moref == null || moref.indexOf(':') < 0) {
-            return "";
-        }
-        return type ? moref.substring(0, moref.indexOf(':')) : moref.substring(moref.indexOf(':') + 1);
-    }
-
-    /** The bundle's type label that TableHelper.getName expects for a moref type. */
-    static String typeLabel(String type) {
-        if ("VirtualMachine".equals(type)) {
-            return text("Type.virtualMachine");
-        } else if ("Datastore".equals(type)) {
-            return text("Type.datastore");
-        } else if ("HostSystem".equals(type)) {
-            return text("Type.host");
-        } else if ("ClusterComputeResource".equals(type)) {
-            return text("Type.cluster");
-        }
-        return type;
-    }
-
-    /** The helper's option list with the option of the given value selected. */
-    static String select(String options, String value) {
-        if (value == null) {
-            return options;
-        }
-        String quoted = "value=\"" + esc(value) + "\"";
-        if (options.contains(quoted + ">")) {
-            return options.replace(quoted + ">", quoted + " selected>");
-        }
-        return options.replace("value=" + value + ">", "value=" + value + " selected>");
-    }
-
-    /** The third field of a pool^array^type value. */
-    static String typeOf(String poolArray) {
-        String[] parts = poolArray == null ? new String[0] : poolArray.split("\\^");
-        return parts.length > 2 ? parts[2] : "";
-    }
-
     /** pool^array^type as the servlet reads it (a backslash written as yyyy, as the helper does). */
     static String poolArray(StoragePoolView pool) {
         return pool.getPoolName().replace("\\", "yyyy") + "^" + pool.getArray().getArrayName().replace("\\", "yyyy")
@@ -58,7 +12,7 @@
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String sourceId = morefPart(request, false);
+    String sourceId = morefId(request);
     String error = null;
     String storage = "";
     List<String> poolValues = new ArrayList<String>();
@@ -68,7 +22,7 @@
     String cloneTypes = "";
     if (ph != null) {
         try {
-            storage = ph.getCloneStoragePools(sessionId, serviceUrl, typeLabel(morefPart(request, true)), sourceId);
+            storage = ph.getCloneStoragePools(sessionId, serviceUrl, typeLabel(morefType(request)), sourceId);
             if ("true".equals(ph.isPoolPresent())) {
                 for (StoragePoolView pool : ph.getCloneStoragePools()) {
                     poolValues.add(poolArray(pool));
@@ -115,7 +69,7 @@
 <% } %>
 <table>
 <% if (poolValues.size() > 1) { %>
-<tr><td><label for="poolArray"><%= esc(text("Page.CloneVMSelection.pool")) %></label></td>
+<tr><td><label for="poolArray"><%= esc(text("Page.Provision.poolHeading")) %></label></td>
 <td><select id="poolArray" name="poolArray">
 <% for (String value : poolValues) { %>
 <option value="<%= esc(value) %>"><%= esc(value.replace("yyyy", "\\").replace("^", " / ")) %></option>

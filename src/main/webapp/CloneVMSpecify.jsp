@@ -2,13 +2,7 @@
     Clone VM, step 3: the names of the clones and of the datastores copied for them.
     Next: pages/CloneVMValidation.jsp (vmName, vmNameStart, dsInfo = "source,template,start;" per
     source datastore, as getCloneDSInfo gives it). Back: pages/CloneVMCopySpace.jsp?back=true.
---%><%!
-    /** A request parameter, or dflt when it is missing, empty or the text "null". */
-    static String param(javax.servlet.http.HttpServletRequest request, String name, String dflt) {
-        String value = request.getParameter(name);
-        return (value == null || value.isEmpty() || value.equals("null")) ? dflt : value;
-    }
-%><%
+--%><%
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String error = null;
     int quantity = 0;

@@ -4,8 +4,7 @@
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String moref = request.getParameter("moref");
-    String objId = (moref == null) ? "" : moref.substring(moref.indexOf(':') + 1);
+    String objId = morefId(request);
     String type = text("Type.cluster");
     String refreshLink = ctx + "/pages/StorageOverview.jsp?" + ctxQuery(request) + "&refresh=true";
 %><!DOCTYPE html>

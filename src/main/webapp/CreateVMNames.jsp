@@ -3,13 +3,7 @@
     Next: pages/CreateVMValidation.jsp (vmName, vmNameStart, dsInfo = "source,template,start;" per
     new datastore group, as getCloneDSInfo gives it; "source0" when the helper has none yet).
     Back: pages/CreateVMCopySpace.jsp?back=true&arrayType=...
---%><%!
-    /** A request parameter, or dflt when it is missing, empty or the text "null". */
-    static String param(javax.servlet.http.HttpServletRequest request, String name, String dflt) {
-        String value = request.getParameter(name);
-        return (value == null || value.isEmpty() || value.equals("null")) ? dflt : value;
-    }
-%><%
+--%><%
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String error = null;
     int vmQuantity = 0;

@@ -4,33 +4,7 @@
     Next: pages/CreateVMStorage.jsp (vmTemplate, vmQuantity, targetOwner, initialState, customSpec);
     with fastforward=true straight to pages/CreateVMValidation.jsp once the wizard has been
     validated before.
---%><%!
-    /** A request parameter, or dflt when it is missing, empty or the text "null". */
-    static String param(javax.servlet.http.HttpServletRequest request, String name, String dflt) {
-        String value = request.getParameter(name);
-        return (value == null || value.isEmpty() || value.equals("null")) ? dflt : value;
-    }
-
-    static String morefPart(javax.servlet.http.HttpServletRequest request, boolean type) {
-        String moref = request.getParameter("moref");
-        if (moref == null || moref.indexOf(':') < 0) {
-            return "";
-        }
-        return type ? moref.substring(0, moref.indexOf(':')) : moref.substring(moref.indexOf(':') + 1);
-    }
-
-    /** The helper's option list with the option of the given value selected. */
-    static String select(String options, String value) {
-        if (value == null) {
-            return options;
-        }
-        String quoted = "value=\"" + esc(value) + "\"";
-        if (options.contains(quoted + ">")) {
-            return options.replace(quoted + ">", quoted + " selected>");
-        }
-        return options.replace("value=" + value + ">", "value=" + value + " selected>");
-    }
-%><%
+--%><%
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String serviceUrl = request.getParameter("serviceUrl");
     String error = null;
@@ -42,7 +16,7 @@
     if (ph != null) {
         try {
             templates = select(ph.getTemplates(serviceUrl), param(request, "vmTemplate", null));
-            owners = select(ph.getTargetOwnerDropdown(morefPart(request, false), serviceUrl), param(request, "targetOwner", null));
+            owners = select(ph.getTargetOwnerDropdown(morefId(request), serviceUrl), param(request, "targetOwner", null));
             states = select(ph.getVMInitialStates(), param(request, "initialState", null));
             specs = select(ph.getCustomSpecs(serviceUrl), param(request, "customSpec", null));
             validated = ph.getStepNumber() >= 3;

@@ -1,17 +1,4 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** The entries of a list string from the setup bean: separated by ',' (';' and line breaks work too). */
-    static List<String> items(String list) {
-        List<String> items = new ArrayList<String>();
-        if (list != null) {
-            for (String item : list.split("[,;\\n]")) {
-                if (!item.trim().isEmpty() && !items.contains(item.trim())) {
-                    items.add(item.trim());
-                }
-            }
-        }
-        return items;
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // First page of adding or modifying an EVA array: the array (evaArray) and the Command View servers that
     // manage it. For the chosen array the checked servers go to the StoragePoolAccess task as selectedCVServer,
     // the others as allAvailCVServer. Servers of the array the bean holds come from its available/selected
@@ -29,7 +16,7 @@
 <h1><%= esc(title) %></h1>
 <h2><%= esc(text("Entity.Type.EVAArray")) %></h2>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     String current = request.getParameter("evaArray");
     if (current == null || current.trim().isEmpty() || current.equals("null")) {

@@ -5,28 +5,6 @@
 --%><%!
     static final String[] UNITS = { "MB", "GB", "TB" };
 
-    static String morefPart(javax.servlet.http.HttpServletRequest request, boolean type) {
-        String moref = request.getParameter("moref");
-        if (moref == null || moref.indexOf(':') < 0) {
-            return "";
-        }
-        return type ? moref.substring(0, moref.indexOf(':')) : moref.substring(moref.indexOf(':') + 1);
-    }
-
-    /** The bundle's type label that TableHelper.getName expects for a moref type. */
-    static String typeLabel(String type) {
-        if ("VirtualMachine".equals(type)) {
-            return text("Type.virtualMachine");
-        } else if ("Datastore".equals(type)) {
-            return text("Type.datastore");
-        } else if ("HostSystem".equals(type)) {
-            return text("Type.host");
-        } else if ("ClusterComputeResource".equals(type)) {
-            return text("Type.cluster");
-        }
-        return type;
-    }
-
     static String str(String s) {
         return s == null ? "" : s;
     }
@@ -34,8 +12,8 @@
     ProvisionHelper ph = (ProvisionHelper) session.getAttribute("provisionBean");
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String type = typeLabel(morefPart(request, true));
-    String id = morefPart(request, false);
+    String type = typeLabel(morefType(request));
+    String id = morefId(request);
     String error = null;
     String name = "";
     String pools = "";

@@ -1,32 +1,12 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** TableHelper's type label for a moref type of the virtualization manager, or "" for another type. */
-    static String typeLabel(String morefType) {
-        if ("VirtualMachine".equals(morefType)) {
-            return text("Type.virtualMachine");
-        } else if ("Datastore".equals(morefType)) {
-            return text("Type.datastore");
-        } else if ("HostSystem".equals(morefType)) {
-            return text("Type.host");
-        } else if ("ClusterComputeResource".equals(morefType)) {
-            return text("Type.cluster");
-        }
-        return "";
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // The hosts of the object in moref, with the row rowName selected ("initial" = the first
     // row) and the selected host's tables. TableHelper's query methods take (server, session,
     // id): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String moref = request.getParameter("moref");
-    String objType = "";
-    String objId = "";
-    if (moref != null) {
-        objType = moref.substring(0, Math.max(moref.indexOf(':'), 0));
-        objId = moref.substring(moref.indexOf(':') + 1);
-    }
-    String viewType = typeLabel(objType);
+    String objId = morefId(request);
+    String viewType = typeLabel(morefType(request));
     String rowName = request.getParameter("rowName");
     if (rowName == null || rowName.trim().isEmpty()) {
         rowName = "initial";

@@ -1,19 +1,11 @@
 <%@ include file="/WEB-INF/jspf/common.jspf" %><%
-    // Shown by checkRefreshStatus while the management server prepopulates. Parameters:
-    // elapsedTime (may be empty), remainingTime (ready texts) and, last, !originalURL: the page's
-    // path after "pages" with its own unencoded '?' and '&', so it is taken as the raw tail of the
-    // query string. The page goes back there every 15 seconds.
+    // Shown by checkRefreshStatus while the management server prepopulates (for portal pages as
+    // InitializingPortal.jsp, which includes this page). Parameters: elapsedTime (may be empty),
+    // remainingTime (ready texts) and, last, !originalURL: the page's path after "pages" with its
+    // own unencoded '?' and '&', so it is taken as the raw tail of the query string. The page goes
+    // back there every 15 seconds.
     TableHelper th = new TableHelper();
-    String originalURL = null;
-    String query = request.getQueryString();
-    if (query != null) {
-        int at = query.indexOf("!originalURL=");
-        if (at >= 0) {
-            originalURL = query.substring(at + "!originalURL=".length());
-        } else if ((at = query.indexOf("%21originalURL=")) >= 0) {
-            originalURL = query.substring(at + "%21originalURL=".length());
-        }
-    }
+    String originalURL = rawTail(request, "originalURL");
     String back = (originalURL == null) ? null : ctx + "/pages" + originalURL;
     String elapsedTime = request.getParameter("elapsedTime");
 %><!DOCTYPE html>

@@ -20,12 +20,12 @@
 <% } %>
 <form method="post" action="<%= ctx %>/pages/SetupMain.jsp">
 <table>
-<tr><td><label for="username"><%= esc(text("Page.Login.username")) %></label></td>
+<tr><td><label for="username"><%= esc(text("Common.loginName")) %></label></td>
 <td><input type="text" id="username" name="username"></td></tr>
-<tr><td><label for="password"><%= esc(text("Page.Login.password")) %></label></td>
+<tr><td><label for="password"><%= esc(text("Common.password")) %></label></td>
 <td><input type="password" id="password" name="password"></td></tr>
 </table>
-<p><input type="submit" value="<%= esc(text("Page.Login.submit")) %>"></p>
+<p><input type="submit" value="<%= esc(text("Page.Login.title")) %>"></p>
 </form>
 </body>
 </html>

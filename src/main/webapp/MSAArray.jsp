@@ -1,17 +1,4 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** The entries of a list string from the setup bean: separated by ',' (';' and line breaks work too). */
-    static List<String> items(String list) {
-        List<String> items = new ArrayList<String>();
-        if (list != null) {
-            for (String item : list.split("[,;\\n]")) {
-                if (!item.trim().isEmpty() && !items.contains(item.trim())) {
-                    items.add(item.trim());
-                }
-            }
-        }
-        return items;
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // Adding an MSA array (there is no modify flow for this type): one of the discovered arrays, sent to the
     // MSAArrayFinish task as msaArray.
     SetupHelper setup = (SetupHelper) session.getAttribute("setupBean");
@@ -23,7 +10,7 @@
 <h1><%= esc(text("Common.addTitle")) %></h1>
 <h2><%= esc(text("Entity.Type.MSAArray")) %></h2>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     List<String> arrays = items(setup.getMSAArrays());
     String current = setup.getMSAArrayName();

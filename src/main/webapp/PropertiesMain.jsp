@@ -7,7 +7,7 @@
 <body>
 <h1><%= esc(text("Page.PropertiesMain.title")) %></h1>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     String adminType;
     String adminUsers;

@@ -1,20 +1,12 @@
 <%@ include file="/WEB-INF/jspf/common.jspf" %><%
-    // Shown by checkRefreshStatus after refresh=true started (or found) a repopulate. Parameters:
-    // elapsedTime, remainingTime (ready texts; elapsedTime may be empty), currentRefresh,
-    // instructions and, last, !originalURL: the page's path after "pages" with its own unencoded
-    // '?' and '&', so it is taken as the raw tail of the query string. The page goes back there
-    // after 15 seconds; the stop and restart links add stopRefresh / restartRefresh to it.
+    // Shown by checkRefreshStatus after refresh=true started (or found) a repopulate (for portal
+    // pages as RefreshPortal.jsp, which includes this page). Parameters: elapsedTime, remainingTime
+    // (ready texts; elapsedTime may be empty), currentRefresh, instructions and, last, !originalURL:
+    // the page's path after "pages" with its own unencoded '?' and '&', so it is taken as the raw
+    // tail of the query string. The page goes back there after 15 seconds; the stop and restart
+    // links add stopRefresh / restartRefresh to it.
     TableHelper th = new TableHelper();
-    String originalURL = null;
-    String query = request.getQueryString();
-    if (query != null) {
-        int at = query.indexOf("!originalURL=");
-        if (at >= 0) {
-            originalURL = query.substring(at + "!originalURL=".length());
-        } else if ((at = query.indexOf("%21originalURL=")) >= 0) {
-            originalURL = query.substring(at + "%21originalURL=".length());
-        }
-    }
+    String originalURL = rawTail(request, "originalURL");
     String back = (originalURL == null) ? null : ctx + "/pages" + originalURL;
     String elapsedTime = request.getParameter("elapsedTime");
 %><!DOCTYPE html>

@@ -7,18 +7,10 @@
 <body>
 <h1><%= esc(text("Common.addTitle")) %></h1>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     // getAllEntityTypes: the type labels (Entity.Type.* texts) separated by ',' (';' and line breaks work too).
-    List<String> types = new ArrayList<String>();
-    String allTypes = setup.getAllEntityTypes();
-    if (allTypes != null) {
-        for (String type : allTypes.split("[,;\\n]")) {
-            if (!type.trim().isEmpty() && !types.contains(type.trim())) {
-                types.add(type.trim());
-            }
-        }
-    }
+    List<String> types = items(setup.getAllEntityTypes());
 %>
 <p><%= esc(text("Page.SelectType.instructions")) %></p>
 <form method="get" action="<%= ctx %>/pages/SelectTypeNext.jsp">

@@ -9,7 +9,7 @@
 <body>
 <h1><%= esc(text("Page.SetupMain.title")) %></h1>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     String entities = setup.getEntities();
 %>
@@ -41,16 +41,16 @@
 %>
 <tr><td><%= esc(name) %></td><td><%= esc(type) %></td>
 <td><% if (!text("Entity.Type.MSAArray").equals(type)) { %><a href="<%= esc(ctx + "/pages/Modify.jsp?" + sessionQuery + "&type=" + enc(type) + "&name=" + enc(name)) %>"><%= esc(text("Page.SetupMain.modify")) %></a><% } %></td>
-<td><a href="<%= esc(ctx + "/pages/RemoveType.jsp?" + sessionQuery + "&entityname=" + enc(name) + "&entitytype=" + enc(type)) %>"><%= esc(text("Page.SetupMain.remove")) %></a></td></tr>
+<td><a href="<%= esc(ctx + "/pages/RemoveType.jsp?" + sessionQuery + "&entityname=" + enc(name) + "&entitytype=" + enc(type)) %>"><%= esc(text("Page.RemoveType.remove")) %></a></td></tr>
 <%      } %>
 </tbody>
 </table>
 <%  } %>
 <p>
-<a href="<%= esc(ctx + "/pages/SelectType.jsp?" + sessionQuery) %>"><%= esc(text("Page.SetupMain.add")) %></a> |
-<a href="<%= esc(ctx + "/pages/PropertiesMain.jsp?" + sessionQuery) %>"><%= esc(text("Page.SetupMain.properties")) %></a> |
+<a href="<%= esc(ctx + "/pages/SelectType.jsp?" + sessionQuery) %>"><%= esc(text("Common.addTitle")) %></a> |
+<a href="<%= esc(ctx + "/pages/PropertiesMain.jsp?" + sessionQuery) %>"><%= esc(text("Page.PropertiesMain.title")) %></a> |
 <% if (siteRecovery) { %>
-<a href="<%= esc(ctx + "/pages/AddRemoteSiteDetails.jsp?" + sessionQuery) %>"><%= esc(text("Page.SetupMain.remoteSite")) %></a> |
+<a href="<%= esc(ctx + "/pages/AddRemoteSiteDetails.jsp?" + sessionQuery) %>"><%= esc(text("Page.AddRemoteManagerDetails.title")) %></a> |
 <% } %>
 <a href="<%= esc(ctx + "/pages/Version.jsp") %>"><%= esc(text("Version.link")) %></a> |
 <a href="<%= esc(ctx + "/pages/Logout.jsp?" + sessionQuery) %>"><%= esc(text("Page.SetupMain.logout")) %></a>

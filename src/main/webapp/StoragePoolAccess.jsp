@@ -36,23 +36,11 @@
 <h1><%= esc(title) %></h1>
 <h2><%= esc(entityType) %></h2>
 <% if (setup == null) { %>
-<p><%= esc(text("Common.noSetupSession")) %> <a href="<%= ctx %>/pages/Login.jsp"><%= esc(text("Page.Login.title")) %></a></p>
+<%= noSetupSession(ctx) %>
 <% } else {
     String poolList = setup.getStoragePoolList((all == null) ? "false" : all);
 %>
-<h3><%= esc(text("Common.poolAccess")) %></h3>
-<p><%= esc(text("Common.poolAccessInstructions")) %></p>
-<% if (poolList.startsWith("<table")) { %><%= poolList %><% } else { %><p><%= esc(poolList) %></p><% } %>
-<script>
-// Writes "<array>:<pool>:<true|false>" for every pool box of the table into the form's poolAccess field.
-function collectPoolAccess(form) {
-    var boxes = document.querySelectorAll("input.poolCheckbox"), access = [];
-    for (var i = 0; i < boxes.length; i++) {
-        access.push(boxes[i].id + ":" + boxes[i].checked);
-    }
-    form.elements["poolAccess"].value = access.join(",");
-}
-</script>
+<%@ include file="/WEB-INF/jspf/poolAccess.jspf" %>
 <form method="get" action="<%= ctx %>/pages/<%= (finish == null) ? "SetupMain" : prefix + finish %>.jsp" onsubmit="collectPoolAccess(this)">
 <input type="hidden" name="poolAccess" value="">
 <%= ctxFields(request) %>

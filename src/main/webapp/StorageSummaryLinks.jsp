@@ -1,34 +1,14 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** TableHelper's type label for a moref type of the virtualization manager, or "" for another type. */
-    static String typeLabel(String morefType) {
-        if ("VirtualMachine".equals(morefType)) {
-            return text("Type.virtualMachine");
-        } else if ("Datastore".equals(morefType)) {
-            return text("Type.datastore");
-        } else if ("HostSystem".equals(morefType)) {
-            return text("Type.host");
-        } else if ("ClusterComputeResource".equals(morefType)) {
-            return text("Type.cluster");
-        }
-        return "";
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // The storage arrays behind the object in moref with their managers and links (summary
     // panel). TableHelper's query methods take (server, session, ...): serviceUrl, then sessionId.
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String moref = request.getParameter("moref");
-    String objType = "";
-    String objId = "";
-    if (moref != null) {
-        objType = moref.substring(0, Math.max(moref.indexOf(':'), 0));
-        objId = moref.substring(moref.indexOf(':') + 1);
-    }
+    String objId = morefId(request);
     List<TableHelper.StorageArrayInfo> arrays = new ArrayList<TableHelper.StorageArrayInfo>();
     String error = null;
     try {
-        arrays = th.getStorageArrayInfos(serviceUrl, sessionId, objId, typeLabel(objType));
+        arrays = th.getStorageArrayInfos(serviceUrl, sessionId, objId, typeLabel(morefType(request)));
         Collections.sort(arrays);
     } catch (Throwable e) {
         error = th.handleException(e, "getStorageArrayInfos");

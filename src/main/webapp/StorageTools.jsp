@@ -1,30 +1,11 @@
-<%@ include file="/WEB-INF/jspf/common.jspf" %><%!
-    /** TableHelper's type label for a moref type of the virtualization manager, or "" for another type. */
-    static String typeLabel(String morefType) {
-        if ("VirtualMachine".equals(morefType)) {
-            return text("Type.virtualMachine");
-        } else if ("Datastore".equals(morefType)) {
-            return text("Type.datastore");
-        } else if ("HostSystem".equals(morefType)) {
-            return text("Type.host");
-        } else if ("ClusterComputeResource".equals(morefType)) {
-            return text("Type.cluster");
-        }
-        return "";
-    }
-%><%
+<%@ include file="/WEB-INF/jspf/common.jspf" %><%
     // The links that start the provisioning wizards for the object in moref: each link asks for
     // the wizard's first task with the context parameters (sessionId, moref, serviceUrl, ...).
     TableHelper th = new TableHelper();
     String sessionId = request.getParameter("sessionId");
     String serviceUrl = request.getParameter("serviceUrl");
-    String moref = request.getParameter("moref");
-    String objType = "";
-    String objId = "";
-    if (moref != null) {
-        objType = moref.substring(0, Math.max(moref.indexOf(':'), 0));
-        objId = moref.substring(moref.indexOf(':') + 1);
-    }
+    String objType = morefType(request);
+    String objId = morefId(request);
     String type = typeLabel(objType);
 
     // first task of the wizard, label key

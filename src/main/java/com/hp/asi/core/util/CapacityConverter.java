@@ -10,9 +10,15 @@ import java.util.Locale;
  */
 public final class CapacityConverter {
 
-    private static final String[] CAPACITY_UNITS = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
+    /** Capacity units, each 1024 times the one before; TableDataComparator reads them back. */
+    static final String[] CAPACITY_UNITS = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
 
-    private static final String[] SPEED_UNITS = {"bps", "Kbps", "Mbps", "Gbps", "Tbps"};
+    static final int CAPACITY_STEP = 1024;
+
+    /** Speed units, each 1000 times the one before; TableDataComparator reads them back. */
+    static final String[] SPEED_UNITS = {"bps", "Kbps", "Mbps", "Gbps", "Tbps"};
+
+    static final int SPEED_STEP = 1000;
 
     private CapacityConverter() {
     }
@@ -25,14 +31,7 @@ public final class CapacityConverter {
      * @return the capacity with its unit
      */
     public static String convertCapacity(double bytes) {
-        int unit = 0;
-        double value = bytes;
-        while (Math.abs(value) >= 1024 && unit < CAPACITY_UNITS.length - 1) {
-            value = value / 1024;
-            unit++;
-        }
-        String pattern = (unit == 0) ? "0" : "0.00";
-        return format(pattern, value) + " " + CAPACITY_UNITS[unit];
+        return withUnit(bytes, CAPACITY_STEP, CAPACITY_UNITS, "0.00");
     }
 
     /**
@@ -43,13 +42,20 @@ public final class CapacityConverter {
      * @return the speed with its unit
      */
     public static String convertSpeed(long bitsPerSecond) {
+        return withUnit(bitsPerSecond, SPEED_STEP, SPEED_UNITS, "0.##");
+    }
+
+    /**
+     * Divides the value by step while it stays at step or more (up to the last unit) and prints
+     * it with the pattern and its unit; a value left in the first unit is printed whole.
+     */
+    private static String withUnit(double value, int step, String[] units, String pattern) {
         int unit = 0;
-        double value = bitsPerSecond;
-        while (Math.abs(value) >= 1000 && unit < SPEED_UNITS.length - 1) {
-            value = value / 1000;
+        while (Math.abs(value) >= step && unit < units.length - 1) {
+            value = value / step;
             unit++;
         }
-        return format("0.##", value) + " " + SPEED_UNITS[unit];
+        return format((unit == 0) ? "0" : pattern, value) + " " + units[unit];
     }
 
     private static String format(String pattern, double value) {

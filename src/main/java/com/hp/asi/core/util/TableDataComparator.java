@@ -25,14 +25,8 @@ public class TableDataComparator implements Comparator<List<String>> {
     private static final Map<String, Double> UNIT_FACTORS = new HashMap<String, Double>();
 
     static {
-        String[] capacityUnits = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
-        for (int i = 0; i < capacityUnits.length; i++) {
-            UNIT_FACTORS.put(capacityUnits[i], Math.pow(1024, i));
-        }
-        String[] speedUnits = {"bps", "Kbps", "Mbps", "Gbps", "Tbps"};
-        for (int i = 0; i < speedUnits.length; i++) {
-            UNIT_FACTORS.put(speedUnits[i], Math.pow(1000, i));
-        }
+        addUnits(CapacityConverter.CAPACITY_UNITS, CapacityConverter.CAPACITY_STEP);
+        addUnits(CapacityConverter.SPEED_UNITS, CapacityConverter.SPEED_STEP);
         UNIT_FACTORS.put("", 1.0);
     }
 
@@ -72,6 +66,13 @@ public class TableDataComparator implements Comparator<List<String>> {
         return 0;
     }
 
+    /** The units that CapacityConverter prints, each worth step times the one before. */
+    private static void addUnits(String[] units, int step) {
+        for (int i = 0; i < units.length; i++) {
+            UNIT_FACTORS.put(units[i], Math.pow(step, i));
+        }
+    }
+
     private static String cell(List<String> row, int column) {
         if (column < 0 || column >= row.size() || row.get(column) == null) {
             return "";
@@ -86,12 +87,14 @@ public class TableDataComparator implements Comparator<List<String>> {
     }
 
     private static int compareCells(String value1, String value2) {
-        int rank = Integer.compare(rank(value1), rank(value2));
+        double number1 = toNumber(value1);
+        double number2 = toNumber(value2);
+        int rank = Integer.compare(rank(value1, number1), rank(value2, number2));
         if (rank != 0) {
             return rank;
         }
-        if (rank(value1) == 1) {
-            int result = Double.compare(toNumber(value1), toNumber(value2));
+        if (!Double.isNaN(number1)) {
+            int result = Double.compare(number1, number2);
             if (result != 0) {
                 return result;
             }
@@ -101,11 +104,11 @@ public class TableDataComparator implements Comparator<List<String>> {
     }
 
     /** 0 for an empty cell, 1 for a number (with or without a unit), 2 for text. */
-    private static int rank(String value) {
+    private static int rank(String value, double number) {
         if (value.isEmpty()) {
             return 0;
         }
-        return Double.isNaN(toNumber(value)) ? 2 : 1;
+        return Double.isNaN(number) ? 2 : 1;
     }
 
     /** The value of a number with an optional known unit, or NaN for any other text. */

@@ -7,10 +7,6 @@ public class NotUniqueException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public NotUniqueException() {
-        super();
-    }
-
     public NotUniqueException(String message) {
         super(message);
     }

@@ -7,10 +7,6 @@ public class CfgArrayException extends CfgException {
 
     private static final long serialVersionUID = 1L;
 
-    public CfgArrayException() {
-        super();
-    }
-
     public CfgArrayException(String message) {
         super(message);
     }

@@ -7,10 +7,6 @@ public class CfgException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public CfgException() {
-        super();
-    }
-
     public CfgException(String message) {
         super(message);
     }

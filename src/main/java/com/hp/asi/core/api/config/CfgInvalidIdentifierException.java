@@ -7,10 +7,6 @@ public class CfgInvalidIdentifierException extends CfgException {
 
     private static final long serialVersionUID = 1L;
 
-    public CfgInvalidIdentifierException() {
-        super();
-    }
-
     public CfgInvalidIdentifierException(String message) {
         super(message);
     }

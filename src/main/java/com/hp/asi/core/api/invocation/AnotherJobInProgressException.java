@@ -6,12 +6,4 @@ package com.hp.asi.core.api.invocation;
 public class AnotherJobInProgressException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public AnotherJobInProgressException() {
-        super();
-    }
-
-    public AnotherJobInProgressException(String message) {
-        super(message);
-    }
 }

@@ -6,12 +6,4 @@ package com.hp.asi.core.api.vm;
 public class VConnectionFailureException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public VConnectionFailureException() {
-        super();
-    }
-
-    public VConnectionFailureException(String message) {
-        super(message);
-    }
 }

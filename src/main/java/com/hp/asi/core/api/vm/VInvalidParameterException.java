@@ -6,12 +6,4 @@ package com.hp.asi.core.api.vm;
 public class VInvalidParameterException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public VInvalidParameterException() {
-        super();
-    }
-
-    public VInvalidParameterException(String message) {
-        super(message);
-    }
 }

@@ -1,5 +1,7 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
+import com.hp.asi.core.util.HTMLHelper;
+
 import java.util.List;
 
 /**
@@ -30,21 +32,20 @@ public class HTMLTableRenderer {
         }
         html.append("</colgroup>");
 
-        html.append("<thead><tr id=\"").append(escapeHtml(table.getHeaderId())).append("\">");
+        html.append("<thead><tr id=\"").append(HTMLHelper.escapeHtml(table.getHeaderId())).append("\">");
         for (Column column : columns) {
             html.append("<th width=").append(column.getWidth()).append("px><div");
             String tooltip = column.getTooltip();
             if (tooltip != null && !tooltip.isEmpty()) {
-                html.append(" title=\"").append(escapeHtml(tooltip)).append("\"");
+                html.append(" title=\"").append(HTMLHelper.escapeHtml(tooltip)).append("\"");
             }
-            html.append(" class=\"ellipsis\">").append(escapeHtml(column.getTitle())).append("</div></th>");
+            html.append(" class=\"ellipsis\">").append(HTMLHelper.escapeHtml(column.getTitle())).append("</div></th>");
         }
         html.append("</tr></thead>");
 
         html.append("<tbody>");
         for (Record record : table.getRecords()) {
-            String key = record.getKey() == null ? "" : record.getKey();
-            html.append("<tr entId=\"").append(escapeHtml(key)).append("\">");
+            html.append("<tr entId=\"").append(HTMLHelper.escapeHtml(record.getKey())).append("\">");
             List<Field> fields = record.getFields();
             for (int j = 0; j < fields.size(); j++) {
                 Field field = fields.get(j);
@@ -55,15 +56,15 @@ public class HTMLTableRenderer {
                 }
                 html.append("<div class=\"ellipsis\"");
                 if (field.isLink()) {
-                    html.append(" id=\"type:").append(escapeHtml(field.getType()))
-                            .append(",id:").append(escapeHtml(field.getId())).append("\"")
+                    html.append(" id=\"type:").append(HTMLHelper.escapeHtml(field.getType()))
+                            .append(",id:").append(HTMLHelper.escapeHtml(field.getId())).append("\"")
                             .append(" onContextMenu=\"showContextMenu();return false;\"");
                 }
                 html.append(">");
                 if (field.getValue() == null) {
                     html.append(nullText);
                 } else {
-                    html.append(escapeHtml(field.getValue()));
+                    html.append(HTMLHelper.escapeHtml(field.getValue()));
                 }
                 html.append("</div></td>");
             }
@@ -84,36 +85,5 @@ public class HTMLTableRenderer {
      */
     public static String renderViewAllTable(Table table, String nullText) {
         return renderTable(table, nullText);
-    }
-
-    /** Escapes &amp; &lt; &gt; " and ' for HTML text and quoted attributes; null gives "". */
-    private static String escapeHtml(String value) {
-        if (value == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
-            case '&':
-                sb.append("&amp;");
-                break;
-            case '<':
-                sb.append("&lt;");
-                break;
-            case '>':
-                sb.append("&gt;");
-                break;
-            case '"':
-                sb.append("&quot;");
-                break;
-            case '\'':
-                sb.append("&#39;");
-                break;
-            default:
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

@@ -6,12 +6,4 @@ package com.hp.asi.ui.mgmtlogic.impl;
 public class GuiException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public GuiException() {
-        super();
-    }
-
-    public GuiException(String message) {
-        super(message);
-    }
 }

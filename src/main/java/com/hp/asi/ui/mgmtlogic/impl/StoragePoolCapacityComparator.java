@@ -9,6 +9,8 @@ import java.util.Comparator;
  */
 public class StoragePoolCapacityComparator implements Comparator<StoragePoolView> {
 
+    private static final StoragePoolNameComparator BY_NAME = new StoragePoolNameComparator();
+
     private final int order;
 
     /**
@@ -27,7 +29,7 @@ public class StoragePoolCapacityComparator implements Comparator<StoragePoolView
         if (result != 0) {
             return result;
         }
-        return new StoragePoolNameComparator().compare(pool1, pool2);
+        return BY_NAME.compare(pool1, pool2);
     }
 
     /** The available capacity; 0 when the pool has none. */

@@ -17,12 +17,12 @@ public class StoragePoolNameComparator implements Comparator<StoragePoolView> {
         return compareNames(arrayName(pool1), arrayName(pool2));
     }
 
-    static String arrayName(StoragePoolView pool) {
+    private static String arrayName(StoragePoolView pool) {
         return (pool.getArray() == null) ? null : pool.getArray().getArrayName();
     }
 
     /** Null first, then ignoring case, then exactly. */
-    static int compareNames(String name1, String name2) {
+    private static int compareNames(String name1, String name2) {
         if (name1 == null || name2 == null) {
             return (name1 == null) ? ((name2 == null) ? 0 : -1) : 1;
         }

@@ -6,12 +6,4 @@ package com.hp.asi.ui.vmmgmtejb.api;
 public class MgmtQueryException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public MgmtQueryException() {
-        super();
-    }
-
-    public MgmtQueryException(String message) {
-        super(message);
-    }
 }
