@@ -19,7 +19,7 @@
             owners = select(ph.getTargetOwnerDropdown(morefId(request), serviceUrl), param(request, "targetOwner", null));
             states = select(ph.getVMInitialStates(), param(request, "initialState", null));
             specs = select(ph.getCustomSpecs(serviceUrl), param(request, "customSpec", null));
-            validated = ph.getStepNumber() >= 3;
+            validated = validatedBefore(ph, true);
         } catch (Exception e) {
             error = String.valueOf(e.getMessage());
         }

@@ -30,6 +30,8 @@ public class Inventory {
     public List<Volume> volumes = new ArrayList<>();
     /** Storage systems managed when the server first starts (copied once into ServerState). */
     public List<ManagedSystem> managedSystems = new ArrayList<>();
+    /** Names of the guest customization specifications, per service URL of a virtualization manager. */
+    public Map<String, List<String>> customizationSpecs = new LinkedHashMap<>();
 
     /** A user of the virtualization manager and the client session ids it holds. */
     public static class Account {

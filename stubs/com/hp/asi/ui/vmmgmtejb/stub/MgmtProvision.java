@@ -570,11 +570,13 @@ public class MgmtProvision implements MgmtProvisionLocal {
         return list;
     }
 
-    /** The inventory keeps no customization specifications. */
+    /** The customization specifications of the virtualization manager at a service URL (none for an unknown one). */
     @Override
     public List<String> getCustomSpecs(String dscName) throws NotAuthenticatedException {
         check();
-        return new ArrayList<>();
+        synchronized (state) {
+            return new ArrayList<>(state.inventory().customizationSpecs.getOrDefault(dscName, new ArrayList<>()));
+        }
     }
 
     /** Full copies (SNAPCLONE) or space-efficient snapshots (SNAPSHOT) of the VM's volumes. */
@@ -1014,6 +1016,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         String initialPowerState;
         String targetHostName;
         String cloneType;
+        String customSpec;
         String template;
         String capacity;
         String capacityUnit;
@@ -1042,6 +1045,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         r.initialPowerState = initialPowerState;
         r.targetHostName = targetHostName;
         r.cloneType = cloneType;
+        r.customSpec = customSpec == null ? "" : customSpec;
         r.template = template;
         r.capacity = capacity;
         r.capacityUnit = capacityUnit;
@@ -1198,6 +1202,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         o.check(r.quantity > 0, "Number of clones: " + r.quantity, "The number of clones must be at least 1.");
         boolean full = !CLONE_SNAPSHOT.equals(r.cloneType);
         o.info("Clone type: " + (full ? CLONE_FULL + " (full copies)" : CLONE_SNAPSHOT + " (space-efficient)"));
+        o.info(customization(r));
         List<Inventory.Datastore> sources = Views.datastoresOf(inv, vm);
         o.check(!sources.isEmpty(), "The virtual machine has virtual disks on datastores",
                 "The virtual machine has no virtual disk on a datastore to clone.");
@@ -1252,6 +1257,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
         o.check(r.vmQuantity > 0, "Number of virtual machines: " + r.vmQuantity,
                 "The number of virtual machines must be at least 1.");
         o.check(r.quantity > 0, "Number of new datastores: " + r.quantity, "The number of datastores must be at least 1.");
+        o.info(customization(r));
         long each = bytes(r.capacity, r.capacityUnit);
         o.check(each > 0, "Capacity of each datastore: " + cap(each),
                 "The capacity \"" + r.capacity + " " + r.capacityUnit + "\" is not a positive size.");
@@ -1523,7 +1529,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
                         }
                     }
                 }
-                return "Created virtual machines " + r.vmNames;
+                return "Created virtual machines " + r.vmNames + "; " + customization(r);
             }
             case CLONE_VM:
                 return applyClone(r, inv);
@@ -1579,7 +1585,12 @@ public class MgmtProvision implements MgmtProvisionLocal {
                 }
             }
         }
-        return "Cloned " + source.name + " as " + r.vmNames;
+        return "Cloned " + source.name + " as " + r.vmNames + "; " + customization(r);
+    }
+
+    /** The customization specification of a request's new VMs, as a step's text. */
+    private static String customization(Request r) {
+        return "Customization specification: " + (r.customSpec.isEmpty() ? "none" : r.customSpec);
     }
 
     private static Inventory.VDisk copyDisk(Inventory.VDisk d, String datastoreId) {

@@ -72,7 +72,10 @@ class ProvisioningIT {
     void createVmWizardCreatesTheVmFromTheTemplateOnItsNewDatastore() throws Exception {
         Browser.Page page = start("CreateVMSpecify.jsp", HOST);
         assertPage("CreateVMSpecify.jsp", page);
-        page = submit(form(page).set("vmTemplate", "tmpl-linux").set("targetOwner", "esx4.example.test"));
+        assertTrue(page.body.contains("<option value=\"Linux-DHCP\">Linux-DHCP</option><option value=\"Windows-Domain\">"),
+                page.body);
+        page = submit(form(page).set("vmTemplate", "tmpl-linux").set("targetOwner", "esx4.example.test")
+                .set("customSpec", "Windows-Domain"));
         assertPage("CreateVMStorage.jsp", page);
         page = submit(form(page).set("poolArray", POOL).set("arrayType", "HP_EVA").set("dsCapacity", "20")
                 .set("raid", "RAID5"));
@@ -81,12 +84,22 @@ class ProvisioningIT {
         assertPage("CreateVMNames.jsp", page);
         page = submit(form(page).set("vmName", "prvnew#").set("dsInfo", "source0,PRV_VMDS_#,1;"));
         page = validate(page, "CreateVMValidation.jsp", "complete");
+        assertTrue(page.body.contains("Customization specification: Windows-Domain"), page.body);
         page = open(link(page, "Next"));
         assertPage("CreateVMSummary.jsp", page);
         finish(page);
 
         String vms = text(section(overview(HOST), "Virtual machines to volumes"));
         assertTrue(vms.contains("prvnew1") && vms.contains("[PRV_VMDS_1] prvnew1/prvnew1.vmdk"), vms);
+    }
+
+    @Test
+    void validationLeftInOneWizardOffersNoValidateAgainInAnother() throws Exception {
+        validate(datastoreNames("PRV_LEFT_#", 1, "10", "GB"), "AddDatastoreValidation.jsp", "complete");
+
+        Browser.Page page = start("CreateVMSpecify.jsp", HOST);
+        assertPage("CreateVMSpecify.jsp", page);
+        assertFalse(page.body.contains("fastforward"), page.body);
     }
 
     @Test
