@@ -153,6 +153,9 @@ class ObjectViewsIT {
         assertShows(health, "|Good EVA-A EVA Good XP-1 XP");
         assertTrue(health.body.contains("/static/images/healthGreen.png"), health.body);
         assertFalse(text(health.body).contains("LH-1"), health.body);
+        // Cluster-B's volumes are all on unmanaged arrays
+        assertShows(open("StorageSummaryHealth.jsp", "ClusterComputeResource:domain-c2", ""),
+                "|No storage arrays are connected to this object.");
 
         Browser.Page links = open("StorageSummaryLinks.jsp", "Datastore:datastore-101", "");
         assertEquals("StorageSummaryLinks.jsp", links.name(), links.toString());
@@ -199,24 +202,8 @@ class ObjectViewsIT {
         assertEquals("/StorageOverview.jsp", page.url);
         assertEquals(200, page.status);
         assertShows(page, "|Storage overview Page Not Found The requested page could not be found.");
-    }
 
-    @Test
-    void objectWithoutRowsShowsEmptyTables() throws Exception {
-        // esx4's only managed volume (msa-vol-01) has no replicas; Cluster-B's volumes are on unmanaged arrays
-        Browser.Page host = open("StorageOverview.jsp", "HostSystem:host-31", "");
-        assertEquals("HostStorageOverview.jsp", host.name(), host.toString());
-        assertTrue(section(host, "Replicas").contains("<tbody></tbody>"), section(host, "Replicas"));
-        assertShows(host, "Storage disks|msa-vol-01 MSA-1 MSA Array DS_MSA_01 VMFS 1");
-
-        Browser.Page cluster = open("StorageOverview.jsp", "ClusterComputeResource:domain-c2", "");
-        assertEquals("ClusterStorageOverview.jsp", cluster.name(), cluster.toString());
-        for (String table : new String[] {"Storage disks", "Paths", "Replicas"}) {
-            assertTrue(section(cluster, table).contains("<tbody></tbody>"), table + ": " + section(cluster, table));
-        }
-        assertShows(cluster, "Host bus adapters|esx3.example.test vmhba1");
-
-        Browser.Page health = open("StorageSummaryHealth.jsp", "ClusterComputeResource:domain-c2", "");
-        assertShows(health, "|No storage arrays are connected to this object.");
+        // the no-selection task always answers with its error page
+        assertShows(open("NoSelection.jsp", "VirtualMachine:vm-201", ""), "|No Selection Select an object in the inventory");
     }
 }

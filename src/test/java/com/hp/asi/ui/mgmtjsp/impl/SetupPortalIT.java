@@ -166,31 +166,6 @@ class SetupPortalIT {
     }
 
     @Test
-    void addLeftHandSystem() throws Exception {
-        try {
-            Browser.Page page = addLeftHand();
-
-            assertTrue(row(page, "LH-1").startsWith("LH-1 LeftHand Array"), page.body);
-            assertTrue(row(page, "LH-1").contains("LH-MG-0001 lefthand-cmc.example.test"), page.body);
-            assertTrue(row(page, "LH-1").contains("LH-Cluster-1 (READ_WRITE)"), page.body);
-        } finally {
-            removeIfListed("LH-1");
-        }
-    }
-
-    @Test
-    void addMsaG3System() throws Exception {
-        try {
-            Browser.Page page = addMsaG3(null, true);
-
-            assertTrue(row(page, "MSAG3-1").startsWith("MSAG3-1 MSA G3 Array"), page.body);
-            assertTrue(row(page, "MSAG3-1").contains("00C0FF000301 msag3.example.test"), page.body);
-        } finally {
-            removeIfListed("MSAG3-1");
-        }
-    }
-
-    @Test
     void addP10000SystemWithoutProvisioningPages() throws Exception {
         try {
             // P10000 provisioning is off by default: the NP pages, without pool access
@@ -256,9 +231,13 @@ class SetupPortalIT {
 
     @Test
     void removeAskedOnTheConfirmPage() throws Exception {
-        assertNotNull(row(addLeftHand(), "LH-1"));
         try {
-            Browser.Page page = open(link(setupMain(), "Remove", "entityname=LH-1"));
+            Browser.Page page = addLeftHand();
+            assertTrue(row(page, "LH-1").startsWith("LH-1 LeftHand Array"), page.body);
+            assertTrue(row(page, "LH-1").contains("LH-MG-0001 lefthand-cmc.example.test"), page.body);
+            assertTrue(row(page, "LH-1").contains("LH-Cluster-1 (READ_WRITE)"), page.body);
+
+            page = open(link(setupMain(), "Remove", "entityname=LH-1"));
             assertPage("RemoveType.jsp", page);
             assertTrue(page.body.contains("<td>LH-1</td>") && page.body.contains("<td>LeftHand Array</td>"), page.body);
             page = submit(form(page));
@@ -277,6 +256,8 @@ class SetupPortalIT {
     void poolAccessSetWhenAddingIsShownWhenModifying() throws Exception {
         try {
             Browser.Page page = addMsaG3("vd02", false);
+            assertTrue(row(page, "MSAG3-1").startsWith("MSAG3-1 MSA G3 Array"), page.body);
+            assertTrue(row(page, "MSAG3-1").contains("00C0FF000301 msag3.example.test"), page.body);
             assertTrue(row(page, "MSAG3-1").contains("vd01 (READ_WRITE), vd02 (READ_ONLY)"), page.body);
 
             page = open(link(page, "Modify", "name=MSAG3-1"));

@@ -1,6 +1,7 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,8 +115,12 @@ class SiteRecoveryModeTest {
         return location[0];
     }
 
+    private SetupHelper setupHelper() {
+        return (SetupHelper) sessionAttributes.get("setupBean");
+    }
+
     private Map<String, String> shownDetails() {
-        return ((SetupHelper) sessionAttributes.get("setupBean")).getRemoteSiteDetails();
+        return setupHelper().getRemoteSiteDetails();
     }
 
     @Test
@@ -140,15 +145,16 @@ class SiteRecoveryModeTest {
     @Test
     void poolAccessStepFinishesTheWizardWithEveryPoolReadWrite() throws Exception {
         String cv = BUNDLE.getString("Entity.Type.CommandViewEVA");
-        state.setPoolAccess(EVA_A, "DG-SSD", ArrayPoolAccess.READ_ONLY);
+        setupHelper().setPoolAccess(EVA_A, "DG-SSD", false);
         open("/SelectTypeNext.jsp", "type", cv);
         open("/CVServerNextTemp.jsp", "hostName", "cv2.example.test", "loginName", "cvadmin", "password", "cvpass2");
 
         assertEquals(BASE + "/SetupMain.jsp?&sessionId=" + sessionId,
                 open("/StoragePoolAccess.jsp", "entityType", cv, "selectedArray", "EVA-A", "allAvailArray", ""));
-        assertNotNull(state.managedSystem("cv2.example.test"));
-        assertEquals(ArrayPoolAccess.READ_WRITE, state.getPoolAccess(EVA_A, "DG-SSD"));
-        state.poolAccess().forEach((array, pools) -> pools.forEach((pool, access) ->
-                assertEquals(ArrayPoolAccess.READ_WRITE, access, array + "/" + pool)));
+        assertTrue(setupHelper().getAllEntities().stream().anyMatch(row -> row.get(0).equals("cv2.example.test")));
+        // the pool access page's listing of every pool: each box ticked (read-write)
+        String pools = setupHelper().getStoragePoolList("true");
+        assertTrue(pools.contains("CHECKED type=checkbox name=\"pools\" id=\"EVA-A(" + EVA_A + "):DG-SSD\""), pools);
+        assertFalse(pools.contains("\"poolCheckbox\" type=checkbox"), pools);
     }
 }
