@@ -8,7 +8,11 @@ import java.util.Hashtable;
 import java.util.Map;
 import javax.naming.Context;
 import javax.naming.spi.InitialContextFactory;
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -103,6 +107,25 @@ public class FakeBeans implements InitialContextFactory {
                 throw e.getCause();
             }
         });
+    }
+
+    /** Initializes the servlet with a context whose request dispatcher does nothing. */
+    public static void init(ViewController vc) throws Exception {
+        RequestDispatcher dispatcher = fake(RequestDispatcher.class, Map.of());
+        ServletContext context = fake(ServletContext.class, Map.of("getRequestDispatcher", dispatcher));
+        vc.init(fake(ServletConfig.class, Map.of("getServletContext", context)));
+    }
+
+    /** Runs the servlet on the request: the redirect it sent, or null. */
+    public static String redirect(ViewController vc, HttpServletRequest request) throws Exception {
+        String[] location = new String[1];
+        vc.process(request, fake(HttpServletResponse.class, (method, args) -> {
+            if (method.getName().equals("sendRedirect")) {
+                location[0] = (String) args[0];
+            }
+            return null;
+        }));
+        return location[0];
     }
 
     /** A session that keeps its attributes in the map. */

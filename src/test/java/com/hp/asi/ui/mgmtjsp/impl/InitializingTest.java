@@ -9,11 +9,6 @@ import com.hp.asi.ui.vmmgmtejb.stub.MgmtQuery;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
-import javax.servlet.RequestDispatcher;
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,9 +35,7 @@ class InitializingTest {
             }
             return result;
         }));
-        RequestDispatcher dispatcher = FakeBeans.fake(RequestDispatcher.class, Map.of());
-        ServletContext context = FakeBeans.fake(ServletContext.class, Map.of("getRequestDispatcher", dispatcher));
-        vc.init(FakeBeans.fake(ServletConfig.class, Map.of("getServletContext", context)));
+        FakeBeans.init(vc);
     }
 
     @AfterEach
@@ -56,16 +49,8 @@ class InitializingTest {
         for (String pair : (CONTEXT + "&redirected=true").split("&")) {
             parameters.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
-        HttpServletRequest request = FakeBeans.request(path, parameters, CONTEXT + "&redirected=true",
-                BASE + "/pages" + path, FakeBeans.session(new HashMap<>()));
-        String[] location = new String[1];
-        vc.process(request, FakeBeans.fake(HttpServletResponse.class, (method, args) -> {
-            if (method.getName().equals("sendRedirect")) {
-                location[0] = (String) args[0];
-            }
-            return null;
-        }));
-        return location[0];
+        return FakeBeans.redirect(vc, FakeBeans.request(path, parameters, CONTEXT + "&redirected=true",
+                BASE + "/pages" + path, FakeBeans.session(new HashMap<>())));
     }
 
     @Test

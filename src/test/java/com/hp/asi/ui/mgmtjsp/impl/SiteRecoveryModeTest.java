@@ -18,11 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
-import javax.servlet.RequestDispatcher;
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,9 +49,7 @@ class SiteRecoveryModeTest {
     void setUp() throws Exception {
         FakeBeans.install();
         System.setProperty("AppName", "hpvmwaresrm");
-        RequestDispatcher dispatcher = FakeBeans.fake(RequestDispatcher.class, Map.of());
-        ServletContext context = FakeBeans.fake(ServletContext.class, Map.of("getRequestDispatcher", dispatcher));
-        vc.init(FakeBeans.fake(ServletConfig.class, Map.of("getServletContext", context)));
+        FakeBeans.init(vc);
         synchronized (state) {
             savedSystems = new ArrayList<>(state.managedSystems());
             state.poolAccess().forEach((array, pools) -> savedAccess.put(array, new LinkedHashMap<>(pools)));
@@ -102,17 +95,10 @@ class SiteRecoveryModeTest {
         parameters.put("redirected", "true");
         StringBuilder query = new StringBuilder();
         parameters.forEach((name, value) -> query.append(query.length() == 0 ? "" : "&").append(name).append('=').append(value));
-        HttpServletRequest request = FakeBeans.request(path, parameters, query.toString(), BASE + "/pages" + path, session);
-        String[] location = new String[1];
-        HttpServletResponse response = FakeBeans.fake(HttpServletResponse.class, (method, args) -> {
-            if (method.getName().equals("sendRedirect")) {
-                location[0] = (String) args[0];
-            }
-            return null;
-        });
-        vc.process(request, response);
-        assertNotNull(location[0], "no redirect for " + path);
-        return location[0];
+        String location = FakeBeans.redirect(vc,
+                FakeBeans.request(path, parameters, query.toString(), BASE + "/pages" + path, session));
+        assertNotNull(location, "no redirect for " + path);
+        return location;
     }
 
     private SetupHelper setupHelper() {
