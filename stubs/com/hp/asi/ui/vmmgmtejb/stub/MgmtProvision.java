@@ -575,7 +575,7 @@ public class MgmtProvision implements MgmtProvisionLocal {
     public List<String> getCustomSpecs(String dscName) throws NotAuthenticatedException {
         check();
         synchronized (state) {
-            return new ArrayList<>(state.inventory().customizationSpecs.getOrDefault(dscName, new ArrayList<>()));
+            return new ArrayList<>(state.inventory().customizationSpecs.getOrDefault(dscName, List.of()));
         }
     }
 
