@@ -1515,7 +1515,7 @@ public class TableHelper
                 if (cells != null
                         && cells.size() > 1
                         && (cells.get(0)).toString().contains(":rc:")) {
-                    vmEntId = cells.get(0).split(":rc:")[2];
+                    vmEntId = cells.get(0).split(":rc:", -1)[2];
                     id = cells.get(cells.size() - 1);
                 }
                 if (selectedRowID.equals("initial") && i == 0) {
@@ -1535,12 +1535,12 @@ public class TableHelper
                 }
                 for (int j = 0; j < cells.size() - 1; j++) {
                     if (j == cells.size() - 2) {
-                        htmlResult += "<td class=\"last-child\">";
+                        htmlResult += "<td class=\"last-child\"><div class=\"ellipsis\">";
                     } else if (j == 0
                             && (cells.get(j)).toString().contains(":rc:")) {
                         // extract id type and name
                         String splitString[] = (cells.get(j)).toString().split(
-                                ":rc:");
+                                ":rc:", -1);
                         String idType = splitString[0];
                         String typeString = resourceBundle
                                 .getString("Type.virtualMachine");
@@ -1676,7 +1676,7 @@ public class TableHelper
                         {
                             // For a first entry "abc:rc:xyz" the row name becomes "xyz". Rows
                             // without the separator keep an empty name.
-                            rowname = datastoreInfo.get(0).split(":rc:")[1];
+                            rowname = datastoreInfo.get(0).split(":rc:", -1)[1];
 
                             // The last entry of each row holds the row ID. It is never rendered,
                             // because the cell loop stops one entry short of it.
@@ -1710,10 +1710,10 @@ public class TableHelper
                     {
                         String data = "";
                         // The second-to-last entry is the final visible cell. It gets the
-                        // last-child class instead of the ellipsis div.
+                        // last-child class as well as the ellipsis div.
                         if (j == datastoreInfo.size() - 2)
                         {
-                            data = "<td class=\"last-child\">";
+                            data = "<td class=\"last-child\"><div class=\"ellipsis\">";
                         }
                         else if (j == 0 && datastoreInfo.get(j).contains(":rc:"))
                         {
@@ -1848,7 +1848,7 @@ public class TableHelper
                         // "id:rc:name" and the last entry is the row ID.
                         if (hostInfo.get(0).contains(":rc:"))
                         {
-                            rowname = hostInfo.get(0).split(":rc:")[1];
+                            rowname = hostInfo.get(0).split(":rc:", -1)[1];
                             row_id=hostInfo.get(hostInfo.size()-1);
                             
                         }
@@ -1879,13 +1879,13 @@ public class TableHelper
                         String data = "";
                         if (j == hostInfo.size() - 2)
                         {
-                            data = "<td class=\"last-child\">";
+                            data = "<td class=\"last-child\"><div class=\"ellipsis\">";
                         }
                         else if (j == 0 && hostInfo.get(j).contains(":rc:"))
                         {
                             // The text before ":rc:" is the host ID used for the context menu. The
                             // text after it replaces the entry as the display name.
-                            String tmp[] = hostInfo.get(j).split(":rc:");
+                            String tmp[] = hostInfo.get(j).split(":rc:", -1);
                             String id = tmp[0];
                             hostInfo.set(j, tmp[1]);
                             data = "<td><div" + " class=\"ellipsis\" id=\"type:" + TYPE_HOST + "," + "id:" + escapeHtml(id) + "\" " + "onContextMenu=\"showContextMenu();return false;\">";
@@ -2276,11 +2276,11 @@ public class TableHelper
 				// field even when a value is absent.
 				Record record = new Record(storageDisk.getStorageDiskName(), columns.size());
 				// With no storage disk ID the cell holds the plain name; otherwise it carries the
-				// VM disk name, the volume type and the storage disk name.
+				// storage disk ID, the volume type and the storage disk name.
 				if (storageDisk.getStorageDiskID() == null) {
 					record.addField(storageDisk.getStorageDiskName());
 				} else {
-					record.addField(storageDisk.getVMDiskName(), TYPE_VOLUME,
+					record.addField(storageDisk.getStorageDiskID(), TYPE_VOLUME,
 							storageDisk.getStorageDiskName());
 				}
 				record.addField(storageDisk.getStorageArrayName());
@@ -2394,9 +2394,11 @@ public class TableHelper
 							host.getName());
 				}
 				try{
-					// A status that parses to a constant other than YES or NO still adds a null
-					// field, keeping the column aligned.
-					if(HostMultipathStatus.YES.equals(HostMultipathStatus.valueOf(host.getMultiPathStatus())))
+					// A null status, or one that parses to a constant other than YES or NO, still
+					// adds a null field, keeping the column aligned.
+					if(host.getMultiPathStatus() == null)
+						record.addField(null);
+					else if(HostMultipathStatus.YES.equals(HostMultipathStatus.valueOf(host.getMultiPathStatus())))
 						record.addField(resourceBundle.getString("Constant.yes"));
 					else if(HostMultipathStatus.NO.equals(HostMultipathStatus.valueOf(host.getMultiPathStatus())))
 						record.addField(resourceBundle.getString("Constant.no"));
@@ -2924,7 +2926,7 @@ public class TableHelper
                     if (sDiskView.getStorageDiskID() == null) {
                         record.addField(sDiskView.getStorageDiskName());
                     } else {
-                        record.addField(sDiskView.getVMDiskName(), TYPE_VOLUME,
+                        record.addField(sDiskView.getStorageDiskID(), TYPE_VOLUME,
                                 sDiskView.getStorageDiskName());
                     }
 
@@ -3052,10 +3054,13 @@ public class TableHelper
                     }
 
                     // The status string is matched against HostMultipathStatus. YES and NO map to
-                    // the bundle's yes and no labels, and any other constant gives a null field. A
-                    // string that names no constant is shown as it is and logged at debug level.
+                    // the bundle's yes and no labels, and a null status or any other constant gives a
+                    // null field. A string that names no constant is shown as it is and logged at
+                    // debug level.
                     try {
-                        if (HostMultipathStatus.YES.equals(HostMultipathStatus
+                        if (hostView.getMultiPathStatus() == null) {
+                            record.addField(null);
+                        } else if (HostMultipathStatus.YES.equals(HostMultipathStatus
                                 .valueOf(hostView.getMultiPathStatus()))) {
                             record.addField(resourceBundle
                                     .getString("Constant.yes"));
@@ -4186,12 +4191,12 @@ public class TableHelper
                         columns.size());
 
                 // Without a storage disk ID, the cell is the plain disk name. With an ID, the
-                // three-argument form adds the VM disk name tagged as TYPE_VOLUME, along with the
+                // three-argument form adds the storage disk ID tagged as TYPE_VOLUME, along with the
                 // storage disk name.
                 if (storageDisk.getStorageDiskID() == null) {
                     record.addField(storageDisk.getStorageDiskName());
                 } else {
-                    record.addField(storageDisk.getVMDiskName(),
+                    record.addField(storageDisk.getStorageDiskID(),
                             TYPE_VOLUME, storageDisk.getStorageDiskName());
                 }
                 record.addField(storageDisk
@@ -5689,11 +5694,11 @@ public class TableHelper
                     // its field list.
                     Record record = new Record(storage.getStorageDiskName(), columns.size());
                     // Without a storage disk ID only the plain name is shown. Otherwise the
-                    // three-argument form also carries a VM disk name and the volume type label.
+                    // three-argument form also carries the storage disk ID and the volume type label.
                     if (storage.getStorageDiskID() == null) {
                         record.addField(storage.getStorageDiskName());
                     } else {
-                        record.addField(storage.getVMDiskName(), resourceBundle.getString("Type.volume"), storage.getStorageDiskName());
+                        record.addField(storage.getStorageDiskID(), resourceBundle.getString("Type.volume"), storage.getStorageDiskName());
                     }
                     record.addField(storage.getStorageArrayName());
 

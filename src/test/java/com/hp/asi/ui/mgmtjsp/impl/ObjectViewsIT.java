@@ -98,6 +98,9 @@ class ObjectViewsIT {
         assertEquals(view, page.name(), page.toString());
         assertEquals(200, page.status, page.toString());
         assertShows(page, expectations);
+        // each storage disk links to its volume by the storage disk ID
+        assertTrue(page.body.contains("id=\"type:Volume,id:vol-10"), page.body);
+        assertFalse(page.body.contains("id=\"type:Volume,id:naa."), page.body);
     }
 
     static Stream<Arguments> perspectives() {

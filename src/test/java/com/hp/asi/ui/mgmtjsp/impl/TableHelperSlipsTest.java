@@ -2,9 +2,11 @@ package com.hp.asi.ui.mgmtjsp.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.asi.core.api.vmmgmtdata.DSView;
+import com.hp.asi.core.api.vmmgmtdata.HostView;
 import com.hp.asi.core.api.vmmgmtdata.ManagementServerView;
 import com.hp.asi.core.api.vmmgmtdata.StorageArrayView;
 import com.hp.asi.core.api.vmmgmtdata.VMView;
@@ -69,6 +71,53 @@ class TableHelperSlipsTest {
             for (Record record : table.getRecords()) {
                 assertEquals(table.getColumns().size(), record.getFields().size());
                 assertTrue(record.getFields().stream().anyMatch(f -> "HP_FUTURE".equals(f.getValue())));
+            }
+        }
+    }
+
+    @Test
+    void rowsWithAnEmptyNameAreListed() {
+        DSView ds = new DSView();
+        ds.setDatastoreId("datastore-9");
+        ds.setDSName("");
+        HostView host = new HostView();
+        host.setHostId("host-9");
+        host.setName("");
+        VMView vm = new VMView();
+        vm.setVMId("vm-9");
+        vm.setName("");
+        FakeBeans.BEANS.put("MgmtQuery", FakeBeans.fake(MgmtQueryLocal.class,
+                Map.of("getDSInfo", ds, "getHostInfo", host, "getVMInfo", vm)));
+        HttpServletRequest request = FakeBeans.request(null, Map.of(), null, null, null);
+
+        th.getAllDatastores(SESSION, SESSION, "datastore-9", "initial", "Datastore", request);
+        assertEquals("datastore-9", request.getAttribute("rowID"));
+        String html = th.getAllHosts(SESSION, SESSION, "host-9", "initial", "Host", request);
+        assertTrue(html.contains("id=\"type:Host,id:host-9\""), html);
+        assertEquals("host-9", request.getAttribute("rowID"));
+        html = th.getAllVMs(SESSION, SESSION, "vm-9", "initial", "Virtual Machine", request);
+        assertTrue(html.contains("id=\"type:Virtual Machine,id:vm-9\""), html);
+        assertEquals("vm-9", request.getAttribute("rowID"));
+    }
+
+    @Test
+    void nullMultipathStatusLeavesItsCellEmpty() throws Exception {
+        FakeBeans.BEANS.put("MgmtQuery", FakeBeans.wrap(MgmtQueryLocal.class, new MgmtQuery(), result -> {
+            if (result instanceof List) {
+                for (Object view : (List<?>) result) {
+                    if (view instanceof HostView) {
+                        ((HostView) view).setMultiPathStatus(null);
+                    }
+                }
+            }
+            return result;
+        }));
+        for (Table table : List.of(th.getAllVMHostsStrings(SESSION, SESSION, "vm-201"),
+                th.getAllDSHostsStrings(SESSION, SESSION, "datastore-101"))) {
+            assertFalse(table.getRecords().isEmpty());
+            for (Record record : table.getRecords()) {
+                assertEquals(table.getColumns().size(), record.getFields().size());
+                assertNull(record.getFields().get(1).getValue());
             }
         }
     }
