@@ -125,7 +125,7 @@ public class ViewController extends HttpServlet implements Servlet
 
          forwardPath = outerPage.substring(0,outerPage.lastIndexOf("/")) + nextPage;
 
-         if ( !forwardPath.contains("LoadingPortal.jsp") && forwardPath.contains(".jsp") || !forwardPath.contains("Loading.jsp") && forwardPath.contains(".jsp")  )
+         if ( !forwardPath.contains("LoadingPortal.jsp") && !forwardPath.contains("Loading.jsp") && forwardPath.contains(".jsp")  )
          {
             compileJSP(request, response, forwardPath);
           }
@@ -146,7 +146,7 @@ public class ViewController extends HttpServlet implements Servlet
       final String forwardPage;
       String closePage = "";
 
-      if ( request.getPathInfo().equals("/CloneVMSelection.jsp")
+      if ( request.getPathInfo() != null && ( request.getPathInfo().equals("/CloneVMSelection.jsp")
            || request.getPathInfo().equals("/CloneVMCopySpace.jsp")
            || request.getPathInfo().equals("/CloneVMSpecify.jsp")
            || request.getPathInfo().equals("/CloneVMValidation.jsp")
@@ -172,7 +172,7 @@ public class ViewController extends HttpServlet implements Servlet
            || request.getPathInfo().equals("/DeleteDatastoreFinish.jsp")
            || request.getPathInfo().equals("/DeleteVolumeFinish.jsp")
            || request.getPathInfo().equals("/AddDatastoreFinish.jsp")
-           || request.getPathInfo().equals("/ExpandDatastoreFinish.jsp") )
+           || request.getPathInfo().equals("/ExpandDatastoreFinish.jsp") ) )
       {
         // Wizard pages add returnPage=close to the exception page's query.
         closePage = "&returnPage=close";
@@ -1303,7 +1303,7 @@ public class ViewController extends HttpServlet implements Servlet
 				// ProvisionHelper are appended. The target page then receives the earlier choices
 				// as parameters.
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&targetOwner="
 							+ provisionHelper.getTargetHostName()
 							+ "&vmQuantity="
@@ -1324,7 +1324,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&targetOwner="
 							+ provisionHelper.getTargetHostName()
 							+ "&vmQuantity="
@@ -1345,7 +1345,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					// A '#' in the name is rewritten as %23, because a raw '#' would start a URL
 					// fragment and cut off everything after it. For example, "vm#" becomes
 					// "vm%23". No other character is encoded.
@@ -1379,7 +1379,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					// poolArray packs three values joined by '^': pool, array name and array type.
 					// For example, pool "p1", array "arr1" and type "EVA" give "p1^arr1^EVA". The
 					// receiving page has to split on the same separator.
@@ -1402,7 +1402,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					// copySpace uses the same three-part '^' format, reusing the array name and
 					// type of poolArray. For example, "cs1^arr1^EVA".
 					extraParams = "&dsQuantity="
@@ -1429,7 +1429,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					// As with the VM names, only '#' is rewritten, to %23, so the name survives in
 					// the query string.
 					extraParams = "&newDSName="
@@ -1495,7 +1495,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&targetOwner="
 							+ provisionHelper.getTargetHostName()
 							+ "&vmTemplate="
@@ -1515,7 +1515,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&dsQuantity="
 							+ provisionHelper.getQuantity() + "&dsCapacity="
 							+ provisionHelper.getCapacity() + "&dsCapacityUnit="
@@ -1534,7 +1534,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&dsQuantity="
 							+ provisionHelper.getQuantity() + "&dsCapacity="
 							+ provisionHelper.getCapacity() + "&dsCapacityUnit="
@@ -1557,7 +1557,7 @@ public class ViewController extends HttpServlet implements Servlet
 				String extraParams = "";
 				ProvisionHelper provisionHelper = getProvisionHelper(request);
 				if (request.getParameter("back") != null
-						&& request.getParameter("back") != "") {
+						&& !request.getParameter("back").equals("")) {
 					extraParams = "&newVMName="
 							+ provisionHelper.getNewVMName().replaceAll("#",
 									"%23") + "&newVMNameStart="
@@ -2792,6 +2792,9 @@ public class ViewController extends HttpServlet implements Servlet
 			java.lang.Thread.sleep(1000);
 		}
 
+		if (!provisionHelper.getJobStatus().equals("complete")) {
+			throw new Exception(provisionHelper.getDeleteInstructions());
+		}
 		// delete the volume
 		provisionHelper.initiateDeleteVolume(sessionId,serviceUrl, sourceType, sourceId);
 
@@ -2854,6 +2857,9 @@ public class ViewController extends HttpServlet implements Servlet
 			java.lang.Thread.sleep(1000);
 		}
 
+		if (!provisionHelper.getJobStatus().equals("complete")) {
+			throw new Exception(provisionHelper.getDeleteInstructions());
+		}
 		// delete the datastore
 		provisionHelper.initiateDeleteDatastore(sessionId,serviceUrl, sourceType, sourceId);
 
@@ -2937,7 +2943,9 @@ public class ViewController extends HttpServlet implements Servlet
 		provisionHelper.setCapacityUnit(request.getParameter("requestedUnit"));
 	
 		// create the configuration
-		provisionHelper.createValidationConfiguration(serviceUrl);	
+		if (!provisionHelper.createValidationConfiguration(serviceUrl)) {
+				return resourceBundle.getString("Exception.UnknownExceptionTitle") + ":"		+ resourceBundle.getString("Exception.UnknownExceptionText");
+		}
 		provisionHelper.commit();		
 		return successMessage;			
 	}
@@ -3214,7 +3222,7 @@ public class ViewController extends HttpServlet implements Servlet
 		// get which type of StorageAdmin users use vSRM
 		StorageAdministratorType storageAdministratorType = helper.getStorageAdministratorType();
 		
-		if (storageAdministratorType.equals(StorageAdministratorType.ALL_VSPHERE_USERS) || storageAdministratorType.equals(StorageAdministratorType.SINGLE_VSPHERE_USER)){
+		if (StorageAdministratorType.ALL_VSPHERE_USERS.equals(storageAdministratorType) || StorageAdministratorType.SINGLE_VSPHERE_USER.equals(storageAdministratorType)){
 			// vSphere users are not logged out here
 			return successMessage;
 		}else{
@@ -3266,7 +3274,7 @@ public class ViewController extends HttpServlet implements Servlet
 			//flag which will be used at further validation
 			Boolean authenticatedUser = false;
 			
-			if (storageAdministratorType.equals(StorageAdministratorType.ALL_VSPHERE_USERS) || storageAdministratorType.equals(StorageAdministratorType.SINGLE_VSPHERE_USER)){
+			if (StorageAdministratorType.ALL_VSPHERE_USERS.equals(storageAdministratorType) || StorageAdministratorType.SINGLE_VSPHERE_USER.equals(storageAdministratorType)){
 				authenticatedUser = helper.validateStorageAdministratorUser();
 			}
 			
@@ -3973,7 +3981,8 @@ public class ViewController extends HttpServlet implements Servlet
         int val = exceptionMessage.indexOf(":");
         if (val < 0)
         {
-            val = 0;
+            exceptionMessage = resourceBundle.getString("Exception.title") + ":" + exceptionMessage;
+            val = exceptionMessage.indexOf(":");
         }
         if (exceptionMessage
                 .substring(0, val)

@@ -143,6 +143,21 @@ class ProvisioningIT {
     }
 
     @Test
+    void deleteWizardsStopWhenTheValidationFails() throws Exception {
+        // DS_EVA_01 (datastore-101) holds virtual disks of web01, db01 and tmpl-linux
+        for (String wizard : new String[] {"DeleteDatastore", "DeleteVolume"}) {
+            Browser.Page page = start(wizard + ".jsp", "Datastore:datastore-101");
+            assertPage(wizard + ".jsp", page);
+            page = submit(form(page));
+
+            assertPage("Exception.jsp", page);
+            assertTrue(text(page.body).contains("The validation failed: Datastore DS_EVA_01 holds virtual disks of web01"),
+                    page.body);
+            assertPage("EndProvision.jsp", open(link(page, "Close")));
+        }
+    }
+
+    @Test
     void capacityBeyondThePoolFailsTheValidationWithoutNext() throws Exception {
         // EVA-B/DG-Default holds 1 TB raw: 2 TB at RAID 5 cannot fit
         Browser.Page page = datastoreNames("PRV_BIG_#", 1, "2", "TB");

@@ -1,10 +1,12 @@
 package com.hp.asi.ui.mgmtjsp.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.asi.core.api.common.NotAuthenticatedException;
+import com.hp.asi.ui.vmmgmtejb.api.MgmtProvisionLocal;
 import com.hp.asi.ui.vmmgmtejb.api.MgmtSetupLocal;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,6 +48,21 @@ class ViewControllerSlipsTest {
 
     private HttpServletRequest request(String pathInfo, Map<String, String> parameters) {
         return FakeBeans.request(pathInfo, parameters, null, null, session);
+    }
+
+    /** Registers a fake bean that answers every call with null (false for a boolean) and notes the method names. */
+    private static <T> List<String> nullBean(String name, Class<T> type) {
+        List<String> called = new ArrayList<>();
+        FakeBeans.BEANS.put(name, FakeBeans.fake(type, (method, args) -> {
+            called.add(method.getName());
+            return null;
+        }));
+        return called;
+    }
+
+    private static String message(String titleKey, String textKey) {
+        ResourceBundle bundle = ResourceBundle.getBundle("com.hp.asi.ui.mgmtjsp.impl.messages");
+        return bundle.getString(titleKey) + ":" + bundle.getString(textKey);
     }
 
     private Object call(String name, Object... args) throws Throwable {
@@ -113,6 +130,28 @@ class ViewControllerSlipsTest {
         HttpServletRequest request = request("/Login.jsp", Map.of("sessionId", new String("")));
         assertSame(success(), call("performTask", request, null));
         assertEquals("", request.getAttribute("storageSessionId"));
+    }
+
+    @Test
+    void withoutAnAdministratorTypeLogoutLogsOutAndALinkIsRefused() throws Throwable {
+        // the setup bean knows no administrator type (null)
+        List<String> called = nullBean("MgmtSetup", MgmtSetupLocal.class);
+        assertSame(success(), call("performTask", request("/Logout.jsp", Map.of()), null));
+        assertTrue(called.contains("logout"), called.toString());
+
+        Object status = call("performTask", request("/SetupMain.jsp", Map.of("sessionId", "sk-1", "from", "PropertiesMain")), null);
+        assertEquals(message("Exception.NotAuthenticatedExceptionTitle", "Exception.NotAuthenticatedExceptionText"), status);
+    }
+
+    @Test
+    void expandFinishStopsWhenTheConfigurationCannotBeCreated() throws Throwable {
+        // createValidationConfiguration answers false
+        List<String> called = nullBean("MgmtProvision", MgmtProvisionLocal.class);
+        Map<String, String> parameters = Map.of("sessionId", "vc-session-admin-1", "serviceUrl", "https://vc.example.test/sdk",
+                "requestedCapacity", "15", "requestedUnit", "GB");
+        Object status = call("performTask", request("/ExpandDatastoreFinish.jsp", parameters), null);
+        assertEquals(message("Exception.UnknownExceptionTitle", "Exception.UnknownExceptionText"), status);
+        assertFalse(called.contains("commit"), called.toString());
     }
 
     @Test
