@@ -60,6 +60,7 @@ public class ProvisionHelper {
                     "NamingException: In ProvisionHelper.setBeanConnection() at naming.InitialContext() "
                             + "call or context.lookup() call. Cannot find bean class.", ex);
             ex.printStackTrace();
+            throw new RemoteException(ex.getMessage(), ex);
         } catch (RemoteException re) {
             LoggingHelper.logException(Severity.ERROR,
                     "RemoteException: In ProvisionHelper.setBeanConnection()",
@@ -1693,8 +1694,6 @@ public class ProvisionHelper {
                 }
                 html += "</td>";
                 html += "</tr>";
-                html += "</td>";
-                html += "</tr>";
 
                 html += "</tbody></table>";
 
@@ -1748,7 +1747,7 @@ public class ProvisionHelper {
             return "";
         } catch (Exception ex) {
             LoggingHelper.logException("Exception: In ProvisionHelper.getStoragePoolsOption()", ex);
-            return null;
+            return "";
         }
         return raidCapString;
     }
