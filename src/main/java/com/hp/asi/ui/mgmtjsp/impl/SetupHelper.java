@@ -261,6 +261,16 @@ public class SetupHelper
             return resourceBundle.getString("Exception.NotAuthenticatedExceptionTitle")
                     + ":" + resourceBundle.getString("Exception.NotAuthenticatedExceptionText");
         }
+        catch (Exception e)
+        {
+            LoggingHelper.logException(Severity.ERROR, "Exception: In " +
+                    "SetupHelper.getUsername()", "Exception: In " +
+                    "SetupHelper.getUsername() at getMgmtSetupBean()." +
+                    "getUsername() call.", e);
+            e.printStackTrace();
+            return resourceBundle.getString("Exception.title")
+                    + ":" + e.getMessage();
+        }
     }
 
     public HashMap<String, ArrayList<String>> getArrayCVMap()
