@@ -588,11 +588,11 @@ public class SetupHelper
         }
     }
 
-    public void setName(String quorumName) throws RemoteException
+    public void setName(String name) throws RemoteException
     {
         try
         {
-            getMgmtSetupBean().setName(quorumName);
+            getMgmtSetupBean().setName(name);
         }
         catch (javax.ejb.EJBException e)
         {
@@ -602,7 +602,7 @@ public class SetupHelper
                 "setName(String) call.", e);
             e.printStackTrace();
             setBeanConnection();
-            getMgmtSetupBean().setName(quorumName);
+            getMgmtSetupBean().setName(name);
         }
     }
 
@@ -690,12 +690,12 @@ public class SetupHelper
         }
     }
 
-    public void setLoginNameAndPassword(String quorumLoginName, String password)
+    public void setLoginNameAndPassword(String loginName, String password)
             throws RemoteException
     {
         try
         {
-            getMgmtSetupBean().setLoginNameAndPassword(quorumLoginName, password);
+            getMgmtSetupBean().setLoginNameAndPassword(loginName, password);
         }
         catch (javax.ejb.EJBException e)
         {
@@ -706,7 +706,7 @@ public class SetupHelper
                 "getMgmtSetupBean().setLoginNameAndPassword(String, String) call.", e);
             e.printStackTrace();
             setBeanConnection();
-            getMgmtSetupBean().setLoginNameAndPassword(quorumLoginName, password);
+            getMgmtSetupBean().setLoginNameAndPassword(loginName, password);
         }
     }
 
@@ -1583,7 +1583,6 @@ public class SetupHelper
                 // with an error text.
                 int idx1 = arrayNameAndID.lastIndexOf("(");
                 int idx2 = arrayNameAndID.lastIndexOf(")");
-                String arrayName = null;
                 String arrayId = null;
 
                 if(idx1 == -1)
@@ -1734,7 +1733,7 @@ public class SetupHelper
                        // form. A key without "(" or without ")" leaves end at -1, so substring
                        // throws StringIndexOutOfBoundsException and the loop stops. Pools handled
                        // before that point keep read-write, since nothing here undoes them.
-                       int there = arrayNameAndID.lastIndexOf("(");	
+                       int start = arrayNameAndID.lastIndexOf("(");	
                        int end = arrayNameAndID.lastIndexOf(")");
                        String arrayId = null;
                 
@@ -1744,7 +1743,7 @@ public class SetupHelper
                 {
                         // The id is the same for every pool of one key; it is simply computed
                         // again on each pass.
-                        arrayId = arrayNameAndID.substring(there+1,end);
+                        arrayId = arrayNameAndID.substring(start+1,end);
                         // This makes one bean call per pool. For a key "Array1(X1)" with pools P1
                         // and P2, it sends ("X1", "P1", read-write) and then ("X1", "P2",
                         // read-write).
