@@ -1578,34 +1578,34 @@ public class TableHelper
      * <p>Get list of all datastores in given datacenter table in HTML table source
      * format. Function uses to pull up some detail attributes about the datastore</p>
      *
-     * @param sessionKey Session identifier
-     * @param serverName Management server name
+     * @param serverUrl Management server URL
+     * @param sessionId Session identifier
      * @param datacenterId Identifier of parent resource
      * @param selectedId Selected resource Id
      * @param datacenterName Name of parent resource
      * @param request Request that receives the selected row's name and ID
      * @return List of all datastores in given datacenter in HTML table source format
      */
-    public String getAllDatastores(String sessionKey, String serverName, String datacenterId,
+    public String getAllDatastores(String serverUrl, String sessionId, String datacenterId,
             String selectedId, String datacenterName, HttpServletRequest request)
     {
-        String title = "";
+        String htmlResult = "";
 
         
             // defining table header
-            title += "<colgroup><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /></colgroup>";
-            title += "<thead><tr id=\"datastoresHeader\">";
-            title += "<th width=100px><div" + " class=\"ellipsis\">" + resourceBundle.getString("DS.name") + "</div></th>";
-            title += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Datastore.VMDKProvisionedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("DS.provisioned") + "</div></th>";
-            title += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Datastore.VMDKUsedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("DS.allocated") + "</div></th>";
-            title += "</tr></thead>";
-            title += "<tbody>";
+            htmlResult += "<colgroup><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /></colgroup>";
+            htmlResult += "<thead><tr id=\"datastoresHeader\">";
+            htmlResult += "<th width=100px><div" + " class=\"ellipsis\">" + resourceBundle.getString("DS.name") + "</div></th>";
+            htmlResult += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Datastore.VMDKProvisionedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("DS.provisioned") + "</div></th>";
+            htmlResult += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Datastore.VMDKUsedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("DS.allocated") + "</div></th>";
+            htmlResult += "</tr></thead>";
+            htmlResult += "<tbody>";
         // Declared outside the try so it can be used after the catches. Every catch returns, so
         // list is assigned past this point.
         List<List<String>> list;
         try
         {
-            list = getDatastores(sessionKey, serverName, datacenterId, datacenterName);
+            list = getDatastores(serverUrl, sessionId, datacenterId, datacenterName);
         }
         catch (RemoteException e)
         {
@@ -1691,17 +1691,17 @@ public class TableHelper
                         request.setAttribute("rowID",row_id);
                         // The entId attribute carries the row name, the same value that is
                         // compared with selectedId.
-                        title += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
                     }
                     else if (rowname.equals(selectedId))
                     {
                         request.setAttribute("rowName", rowname);
                          request.setAttribute("rowID",row_id);
-                        title += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
                     }
                     else
                     {
-                        title += "<tr entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr entId=\"" + escapeHtml(rowname) + "\">";
                     }
 
                     // Visible cells are entries 0 to size-2. For a row of [name, provisioned,
@@ -1717,19 +1717,19 @@ public class TableHelper
                         }
                         else if (j == 0 && datastoreInfo.get(j).contains(":rc:"))
                         {
-                            String temp[] = datastoreInfo.get(j).split(":rc:");
-                            if (temp.length < 2)
+                            String idAndName[] = datastoreInfo.get(j).split(":rc:");
+                            if (idAndName.length < 2)
                             {
                                 // no name part after the ID, so the cell gets no context menu
                                 data = "<td><div" + " class=\"ellipsis\">";
                             }
                             else
                             {
-                                String id = temp[0];
+                                String id = idAndName[0];
                                 // The entry is overwritten with the bare name, so the cell below
                                 // shows the name and not the full "id:rc:name" value. This changes
                                 // the row inside list as well.
-                                datastoreInfo.set(j, temp[1]);
+                                datastoreInfo.set(j, idAndName[1]);
                                 data = "<td><div" + " class=\"ellipsis\" id=\"type:" + TYPE_DS + "," + "id:" + escapeHtml(id) + "\" " + "onContextMenu=\"showContextMenu();return false;\">";
                             }
                         }
@@ -1741,47 +1741,47 @@ public class TableHelper
                         // the markup as given.
                         data += (j == 0) ? escapeHtml(datastoreInfo.get(j)) : datastoreInfo.get(j);
                         data += "</div></td>";
-                        title += data;
+                        htmlResult += data;
                     }
-                    title += "</tr>";
+                    htmlResult += "</tr>";
                 }
             }
 
         // The body is closed even when the list is null, giving an empty table body.
-        title += "</tbody>";
+        htmlResult += "</tbody>";
 
-        return title;
+        return htmlResult;
     }
     
     /**
      * <p>Get list of all hosts in given datacenter table in HTML table source
      * format. Function uses to pull up some detail attributes about the host</p>
      *
-     * @param sessionKey Session identifier
-     * @param serverName Management server name
+     * @param serverUrl Management server URL
+     * @param sessionId Session identifier
      * @param datacenterId Identifier of parent resource
      * @param selectedId Selected resource Id
      * @param datacenterName Name of parent resource
      * @param request Request that receives the selected row's name and ID
      * @return List of all hosts in given datacenter in HTML table source format
      */
-    public String getAllHosts(String sessionKey, String serverName, String datacenterId, String selectedId, String datacenterName, HttpServletRequest request)
+    public String getAllHosts(String serverUrl, String sessionId, String datacenterId, String selectedId, String datacenterName, HttpServletRequest request)
     {
-        String title = "";
+        String htmlResult = "";
 
             // defining table header
-            title += "<colgroup><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /></colgroup>";
-            title += "<thead><tr id=\"hostsHeader\">";
-            title += "<th width=100px><div" + " class=\"ellipsis\">" + resourceBundle.getString("ESX.name") + "</div></th>";
-            title += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Host.ProvisionedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("ESX.provisioned") + "</div></th>";
-            title += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Host.UsedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("ESX.allocated") + "</div></th>";
-            title += "</tr></thead>";
-            title += "<tbody>";
+            htmlResult += "<colgroup><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /><col class=\"col\" /></colgroup>";
+            htmlResult += "<thead><tr id=\"hostsHeader\">";
+            htmlResult += "<th width=100px><div" + " class=\"ellipsis\">" + resourceBundle.getString("ESX.name") + "</div></th>";
+            htmlResult += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Host.ProvisionedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("ESX.provisioned") + "</div></th>";
+            htmlResult += "<th width=200px><div title=\"" + resourceBundle.getString("Tooltip.Host.UsedCapacity") + "\" class=\"ellipsis\">" + resourceBundle.getString("ESX.allocated") + "</div></th>";
+            htmlResult += "</tr></thead>";
+            htmlResult += "<tbody>";
 
         List<List<String>> list;
         try
         {
-            list = getHosts(sessionKey, serverName, datacenterId, datacenterName);
+            list = getHosts(serverUrl, sessionId, datacenterId, datacenterName);
         }
         catch (RemoteException e)
         {
@@ -1859,17 +1859,17 @@ public class TableHelper
                     {
                         request.setAttribute("rowName", rowname);
                         request.setAttribute("rowID",row_id);
-                        title += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
                     }
                     else if (rowname.equals(selectedId))
                     {
                         request.setAttribute("rowName", rowname);
                         request.setAttribute("rowID",row_id);
-                        title += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr class=\"selected\" entId=\"" + escapeHtml(rowname) + "\">";
                     }
                     else
                     {
-                        title += "<tr entId=\"" + escapeHtml(rowname) + "\">";
+                        htmlResult += "<tr entId=\"" + escapeHtml(rowname) + "\">";
                     }
 
                     // Entries 0 to size-2 become cells. The final entry, the row ID, is not
@@ -1885,9 +1885,9 @@ public class TableHelper
                         {
                             // The text before ":rc:" is the host ID used for the context menu. The
                             // text after it replaces the entry as the display name.
-                            String tmp[] = hostInfo.get(j).split(":rc:", -1);
-                            String id = tmp[0];
-                            hostInfo.set(j, tmp[1]);
+                            String idAndName[] = hostInfo.get(j).split(":rc:", -1);
+                            String id = idAndName[0];
+                            hostInfo.set(j, idAndName[1]);
                             data = "<td><div" + " class=\"ellipsis\" id=\"type:" + TYPE_HOST + "," + "id:" + escapeHtml(id) + "\" " + "onContextMenu=\"showContextMenu();return false;\">";
                         }
                         else
@@ -1897,27 +1897,27 @@ public class TableHelper
                         // Only the host name column is escaped.
                         data += (j == 0) ? escapeHtml(hostInfo.get(j)) : hostInfo.get(j);
                         data += "</div></td>";
-                        title += data;
+                        htmlResult += data;
                     }
-                    title += "</tr>";
+                    htmlResult += "</tr>";
                 }
             }
 
-        title += "</tbody>";
+        htmlResult += "</tbody>";
 
-        return title;
+        return htmlResult;
     }
     
     /**
      * <p>Get list of storage arrays for the given entity, which can be a virtual machine, a datastore, a host, or a cluster</p>
      *
-     * @param sessionKey Session identifier
-     * @param serverName Management server name
+     * @param serverUrl Management server URL
+     * @param sessionId Session identifier
      * @param entityId Identifier of resource to be retrieved
      * @param entityType Entity type
      * @return one row of display strings per storage array
      */
-    public List<List<String>> getStorageArrayList(String sessionKey, String serverName, String entityId, String entityType) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException
+    public List<List<String>> getStorageArrayList(String serverUrl, String sessionId, String entityId, String entityType) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException
     {
         
         List<List<String>> arrayList = new ArrayList<List<String>>();
@@ -1939,7 +1939,7 @@ public class TableHelper
 
         if (TYPE_VM.equals(entityType) || TYPE_TEMPLATE.equals(entityType))
         {
-            VMView info = mgmtQueryBean.getVMInfo(sessionKey, serverName, entityId, false);
+            VMView info = mgmtQueryBean.getVMInfo(serverUrl, sessionId, entityId, false);
             if (info != null)
             {
                 // VM arrays are copied into a new list. The datastore and host branches below use
@@ -1950,7 +1950,7 @@ public class TableHelper
 
         else if (TYPE_DS.equals(entityType))
         {
-            DSView info = mgmtQueryBean.getDSInfo(sessionKey, serverName, entityId, false);
+            DSView info = mgmtQueryBean.getDSInfo(serverUrl, sessionId, entityId, false);
             if (info != null)
             {
                 storageArrays = info.getStorageArrays();
@@ -1959,37 +1959,37 @@ public class TableHelper
 
         else if (TYPE_HOST.equals(entityType))
         {
-            HostView info = mgmtQueryBean.getHostInfo(sessionKey, serverName, entityId, false);
+            HostView info = mgmtQueryBean.getHostInfo(serverUrl, sessionId, entityId, false);
             if (info != null)
             {
                 storageArrays = info.getStorageArrays();
             }
         }
 
-        else if (TYPE_CLUSTER.equals(entityType) && mgmtQueryBean.getClusterInfo(sessionKey, serverName, entityId, false) != null)
+        else if (TYPE_CLUSTER.equals(entityType) && mgmtQueryBean.getClusterInfo(serverUrl, sessionId, entityId, false) != null)
         {
-            List<HostView> clusterHosts = getClusterHosts(sessionKey , serverName, entityId);
+            List<HostView> clusterHosts = getClusterHosts(serverUrl , sessionId, entityId);
             storageArrays = new ArrayList<StorageArrayView>();
             Iterator<HostView> hostIterator = clusterHosts.iterator();
             while (hostIterator.hasNext())
             {
                 HostView info = hostIterator.next();
 
-                for (StorageArrayView StorageArray : info.getStorageArrays())
+                for (StorageArrayView storageArray : info.getStorageArrays())
                 {
                     // Arrays shared by several hosts appear only once. Matching relies on
                     // StorageArrayView.equals, and first-seen order is kept until the final sort.
-                    if (!storageArrays.contains(StorageArray))
+                    if (!storageArrays.contains(storageArray))
                     {
-                        storageArrays.add(StorageArray);
+                        storageArrays.add(storageArray);
                     }
                 }
             }
         }
-        for (StorageArrayView StorageArray : storageArrays)
+        for (StorageArrayView storageArray : storageArrays)
         {           
             List<String> row = new ArrayList<String>();
-            String arrayModel = StorageArray.getArrayType();
+            String arrayModel = storageArray.getArrayType();
             String mgmtServerModel = "";
             String storageArrayModel = "";
             try
@@ -2046,15 +2046,15 @@ public class TableHelper
             // Column order is array model, array name, management server model, then the server
             // URL.
             row.add(storageArrayModel);
-            row.add(StorageArray.getArrayName());
+            row.add(storageArray.getArrayName());
             row.add(mgmtServerModel);
 
             boolean isActiveMgmtServerAvailable = false;
             // The URL is the first ACTIVE server that has a URL, or else the first server's URL
             // when that is non-null. If neither applies, the URL is empty.
-            if (StorageArray.getManagementServers().size() > 0)
+            if (storageArray.getManagementServers().size() > 0)
             {
-                List<ManagementServerView> managementServers = new ArrayList<ManagementServerView>(StorageArray.getManagementServers());
+                List<ManagementServerView> managementServers = new ArrayList<ManagementServerView>(storageArray.getManagementServers());
                 for (ManagementServerView mgmtServer : managementServers)
                 {
                     if (ArrayManagementType.ACTIVE.toString().equals(mgmtServer.getServerStatus())
@@ -2096,13 +2096,13 @@ public class TableHelper
      /**
      * Gets vm's Virtual Disks Information
      *
-     * @param sessionKey Session identifier
-     * @param serverName Management server name
+     * @param serverUrl Management server URL
+     * @param sessionId Session identifier
      * @param vmId Virtual Machine ID
      * @return Virtual Disks information
      */
 
-    public Table getAllVMVMDKStrings(String sessionKey,String serverName, String vmId) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException
+    public Table getAllVMVMDKStrings(String serverUrl,String sessionId, String vmId) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException
     {
         String id = "virtualDisksHeader";
         List<Column> header = new ArrayList<Column>();
@@ -2128,7 +2128,7 @@ public class TableHelper
             return new Table(id, header, virtualDiskList);
         }
 
-        List<VirtualDiskView> vmVMDKInfo = mgmtQueryBean.getVMVirtualDisks(sessionKey, serverName, vmId, false);
+        List<VirtualDiskView> vmVMDKInfo = mgmtQueryBean.getVMVirtualDisks(serverUrl, sessionId, vmId, false);
 
         if (vmVMDKInfo != null)
         {
@@ -2161,7 +2161,7 @@ public class TableHelper
                 {
                     // Sizes arrive as text. Non-numeric text makes parseDouble throw
                     // NumberFormatException, which propagates out of this method.
-                    record.addField(CapacityConverter.convertCapacity(Double.valueOf(Double.parseDouble(totalSize))));
+                    record.addField(CapacityConverter.convertCapacity(Double.parseDouble(totalSize)));
                 }
 
                 String allocatedSize = virtualDisk.getAllocatedSize();
@@ -2171,7 +2171,7 @@ public class TableHelper
                 }
                 else
                 {
-                    record.addField(CapacityConverter.convertCapacity(Double.valueOf(Double.parseDouble(allocatedSize))));
+                    record.addField(CapacityConverter.convertCapacity(Double.parseDouble(allocatedSize)));
                 }
 
                 record.addField(virtualDisk.getVMThPStatus());
@@ -2222,8 +2222,8 @@ public class TableHelper
 
 	/**
 	 * Returns all the storage disk of the VM
-	 * @param spn service provider name
-	 * @param datacenter
+	 * @param serverUrl server URL
+	 * @param sessionId
 	 * @param vmID VM id
 	 * @return {@link Table}
 	 * @throws MgmtQueryException 
@@ -2231,7 +2231,7 @@ public class TableHelper
 	 * @throws NamingException
 	 * @throws NotAuthenticatedException 
 	 */
-	public Table getAllVMStorageDisksStrings(String spn, String datacenter, String vmID) throws RemoteException, MgmtQueryException, NamingException,
+	public Table getAllVMStorageDisksStrings(String serverUrl, String sessionId, String vmID) throws RemoteException, MgmtQueryException, NamingException,
 	 NotAuthenticatedException {
 		String headerKey = "storageDisksHeader";
 		// Columns are added in display order, and every row below must add exactly one field per
@@ -2266,7 +2266,7 @@ public class TableHelper
 		if (mgmtQueryLocal == null) {
 			return new Table(headerKey, columns, rows);
 		}
-		List<StorageDiskView> list = mgmtQueryLocal.getVMStorageDisks(spn, datacenter,
+		List<StorageDiskView> list = mgmtQueryLocal.getVMStorageDisks(serverUrl, sessionId,
 				vmID, false);
 		StorageDiskView storageDisk;
 		if (list != null) {
@@ -2352,8 +2352,8 @@ public class TableHelper
 
 	/**
 	 * Returns all the hosts of the VM
-	 * @param spn	service provider name
-	 * @param datacenter
+	 * @param serverUrl	server URL
+	 * @param sessionId
 	 * @param vmID VM id
 	 * @return {@link Table}
 	 * @throws MgmtQueryException
@@ -2361,7 +2361,7 @@ public class TableHelper
 	 * @throws NamingException
 	 * @throws NotAuthenticatedException
 	 */
-	public Table getAllVMHostsStrings(String spn, String datacenter, String vmID) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
+	public Table getAllVMHostsStrings(String serverUrl, String sessionId, String vmID) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
 		String headerKey = "hostsHeader";
 		List<Column> columns = new ArrayList<Column>();
 		columns.add(new Column(resourceBundle
@@ -2379,7 +2379,7 @@ public class TableHelper
 		if (mgmtQueryLocal == null) {
 			return new Table(headerKey, columns, rows);
 		}
-		List<HostView> list = mgmtQueryLocal.getVMHosts(spn,datacenter, vmID, false);
+		List<HostView> list = mgmtQueryLocal.getVMHosts(serverUrl,sessionId, vmID, false);
 		HostView host;
 		if (list != null) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -2427,8 +2427,8 @@ public class TableHelper
 
 	/**
 	 * Returns the paths of the VM
-	 * @param spn	service provider name	
-	 * @param datacenter
+	 * @param serverUrl	server URL	
+	 * @param sessionId
 	 * @param vmID VM id
 	 * @return {@link Table}
 	 * @throws MgmtQueryException
@@ -2436,7 +2436,7 @@ public class TableHelper
 	 * @throws NamingException
 	 * @throws NotAuthenticatedException
 	 */
-	public Table getAllVMPathsStrings(String spn, String datacenter, String vmID) throws RemoteException, MgmtQueryException,	NamingException, 
+	public Table getAllVMPathsStrings(String serverUrl, String sessionId, String vmID) throws RemoteException, MgmtQueryException,	NamingException, 
 	NotAuthenticatedException {
 		String headerKey = "pathsHeader";
 		List<Column> columns = new ArrayList<Column>();
@@ -2478,7 +2478,7 @@ public class TableHelper
 		if (mgmtQueryLocal == null) {
 			return new Table(headerKey, columns, rows);
 		}
-		List<PathView> list = mgmtQueryLocal.getVMPaths(spn,datacenter, vmID, false);
+		List<PathView> list = mgmtQueryLocal.getVMPaths(serverUrl,sessionId, vmID, false);
 		PathView pathView;
 		if (list != null) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -2629,8 +2629,8 @@ public class TableHelper
 
 	/**
 	 * Returns the replication of the VM
-	 * @param spn service provider name
-	 * @param datacenter
+	 * @param serverUrl server URL
+	 * @param sessionId
 	 * @param vmID VM id
 	 * @return {@link Table}
 	 * @throws MgmtQueryException
@@ -2638,7 +2638,7 @@ public class TableHelper
 	 * @throws NamingException
 	 * @throws NotAuthenticatedException
 	 */
-	public Table getAllVMReplicasStrings(String spn, String datacenter, String vmID) throws RemoteException, MgmtQueryException,	NamingException, 
+	public Table getAllVMReplicasStrings(String serverUrl, String sessionId, String vmID) throws RemoteException, MgmtQueryException,	NamingException, 
 	NotAuthenticatedException {
 		String headerKey = "replicasHeader";
 		List<Column> columns = new ArrayList<Column>();
@@ -2669,7 +2669,7 @@ public class TableHelper
 			return new Table(headerKey, columns, rows);
 		}
 		List<ReplicationView> list = mgmtQueryLocal
-				.getVMReplications(spn, datacenter,vmID, false);
+				.getVMReplications(serverUrl, sessionId,vmID, false);
 		ReplicationView replication;
 		if (list != null) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
@@ -2762,7 +2762,7 @@ public class TableHelper
      * total size, allocated size and the VM thin status. Every branch inside the loop adds exactly
      * one field, so a record holds columns.size() fields.
      */
-    public Table getAllDSVMDKStrings(String vcIDstr, String vCUID,
+    public Table getAllDSVMDKStrings(String serverUrl, String sessionId,
             String dsID) throws RemoteException, MgmtQueryException, 
             NamingException, NotAuthenticatedException {
 
@@ -2802,7 +2802,7 @@ public class TableHelper
             }
 
             List<VirtualDiskView> vmdks = mgmtQueryBean.getDSVirtualDisks(
-                    vcIDstr, vCUID, dsID, false);
+                    serverUrl, sessionId, dsID, false);
             // A null list from the query is treated like an empty one: the table is built and
             // sorted with no rows.
             if (vmdks != null) {
@@ -2873,7 +2873,7 @@ public class TableHelper
      * as the virtual disk table: a null or empty string gives a null field, and non-numeric text
      * throws NumberFormatException out of the method.
      */
-    public Table getAllDSStorageDisksStrings(String vcIDstr, String vCUID,
+    public Table getAllDSStorageDisksStrings(String serverUrl, String sessionId,
             String dsID) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
 
@@ -2914,7 +2914,7 @@ public class TableHelper
             }
 
             List<StorageDiskView> sDisks = mgmtQueryBean.getDSStorageDisks(
-                    vcIDstr, vCUID, dsID, false);
+                    serverUrl, sessionId, dsID, false);
             if (sDisks != null) {
                 Iterator<StorageDiskView> sDisksIt = sDisks.iterator();
                 while (sDisksIt.hasNext()) {
@@ -3014,7 +3014,7 @@ public class TableHelper
      * Builds the host table for a dsID with two columns: the host and whether it uses multiple
      * paths.
      */
-    public Table getAllDSHostsStrings(String vcIDstr, String vCUID,
+    public Table getAllDSHostsStrings(String serverUrl, String sessionId,
             String dsID) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
 
@@ -3036,7 +3036,7 @@ public class TableHelper
                 return new Table(headerKey, columns, rows);
             }
 
-            List<HostView> hosts = mgmtQueryBean.getDSHosts(vcIDstr, vCUID,
+            List<HostView> hosts = mgmtQueryBean.getDSHosts(serverUrl, sessionId,
                     dsID, false);
             if (hosts != null) {
                 Iterator<HostView> hostsIt = hosts.iterator();
@@ -3098,7 +3098,7 @@ public class TableHelper
      * keyed by the disk ID, which is also the first field. Every branch below adds exactly one
      * field, in column order.
      */
-    public Table getAllDSPathsStrings(String vcIDstr, String vCUID,
+    public Table getAllDSPathsStrings(String serverUrl, String sessionId,
             String dsID) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
 
@@ -3154,7 +3154,7 @@ public class TableHelper
                 return new Table(headerKey, columns, rows);
             }
 
-            List<PathView> paths = mgmtQueryBean.getDSPaths(vcIDstr, vCUID,
+            List<PathView> paths = mgmtQueryBean.getDSPaths(serverUrl, sessionId,
                     dsID, false);
             if (paths != null) {
                 Iterator<PathView> pathsIt = paths.iterator();
@@ -3185,29 +3185,29 @@ public class TableHelper
                     // "ArrayPresentationHostAccess." plus the constant, and the raw value is kept
                     // if the bundle has no such key. For example, a constant READ_WRITE would be
                     // looked up under "ArrayPresentationHostAccess.READ_WRITE".
-                    String ams = pathView.getAccessMode();
-                    if (ams != null) {
+                    String access = pathView.getAccessMode();
+                    if (access != null) {
                         ArrayPresentationHostAccess accessMode = null;
                         try {
                             accessMode = ArrayPresentationHostAccess
-                                    .valueOf(ams);
+                                    .valueOf(access);
                         } catch (IllegalArgumentException iae) {
                             String message = "ArrayPresentationHostAccess enum type has no constant with the specified name "
-                                    + ams;
+                                    + access;
                             LoggingHelper.log(Severity.DEBUG,
                                     message, message, null);
                         }
-                        String amss = ams;
+                        String accessLabel = access;
                         if (accessMode != null) {
                             try {
-                                amss = resourceBundle
+                                accessLabel = resourceBundle
                                         .getString("ArrayPresentationHostAccess."
                                                 + accessMode);
                             } catch (MissingResourceException mre) {
                                 // no label, keep the raw value
                             }
                         }
-                        record.addField(amss);
+                        record.addField(accessLabel);
                     } else {
                         record.addField("");
                     }
@@ -3215,18 +3215,18 @@ public class TableHelper
                     // are compared by their string form and shown as bundle labels. Any other
                     // value must be a whole number for Long.parseLong. Otherwise
                     // NumberFormatException leaves the method uncaught.
-                    String pathAS = pathView.getArrayPortSpeed();
-                    if (pathAS != null && !pathAS.isEmpty()) {
-                        if (ArrayPortSpeed.AUTO.toString().equals(pathAS)) {
+                    String portSpeed = pathView.getArrayPortSpeed();
+                    if (portSpeed != null && !portSpeed.isEmpty()) {
+                        if (ArrayPortSpeed.AUTO.toString().equals(portSpeed)) {
                             record.addField(resourceBundle
                                     .getString("Constant.auto"));
                         } else if (ArrayPortSpeed.NOT_CONNECTED.toString()
-                                .equals(pathAS)) {
+                                .equals(portSpeed)) {
                             record.addField(resourceBundle
                                     .getString("Constant.notConnected"));
                         } else {
                             record.addField(CapacityConverter
-                                    .convertSpeed(Long.parseLong(pathAS)));
+                                    .convertSpeed(Long.parseLong(portSpeed)));
                         }
                     } else {
                         record.addField(null);
@@ -3247,17 +3247,17 @@ public class TableHelper
                             LoggingHelper.log(Severity.DEBUG,
                                     message, message, null);
                         }
-                        String hostModes = hostMode;
+                        String hostModeLabel = hostMode;
                         if (hMode != null) {
                             try {
-                                hostModes = resourceBundle
+                                hostModeLabel = resourceBundle
                                         .getString("ArrayPresentationHostMode."
                                                 + hMode);
                             } catch (MissingResourceException mre) {
                                 // no label, keep the raw value
                             }
                         }
-                        record.addField(hostModes);
+                        record.addField(hostModeLabel);
                     } else {
                         record.addField("");
                     }
@@ -3355,7 +3355,7 @@ public class TableHelper
      * DATASTORE TABS BEGIN
      * --------------------------------------------------------
      */
-    public Table getAllDSReplicasStrings(String hostname, String vCenterDN,
+    public Table getAllDSReplicasStrings(String serverUrl, String sessionId,
             String datastoreName) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
         String header = "replicasHeader";
@@ -3404,7 +3404,6 @@ public class TableHelper
 
         // ------ build records ------
         List<Record> records = new ArrayList<Record>();
-        ReplicationView repView;
 
         // A null or empty datastore name returns an empty table and never reaches the query bean.
         if (datastoreName == null || datastoreName.isEmpty()) {
@@ -3421,16 +3420,14 @@ public class TableHelper
 
         // get replication info
         List<ReplicationView> replications = mgmtQueryBean.getDSReplications(
-                hostname, vCenterDN, datastoreName, false);
+                serverUrl, sessionId, datastoreName, false);
 
         // A null result from the bean is treated like an empty list, and an empty, sorted table is
         // returned.
         if (replications != null) {
             StringBuilder enumMsg;
 
-            for (ReplicationView replication : replications) {
-                repView = replication;
-
+            for (ReplicationView repView : replications) {
                 // The record is keyed by disk ID and sized to the column count. Fields must be
                 // added in exactly the column order declared above, because position is the only
                 // link between a field and its column.
@@ -3549,7 +3546,7 @@ public class TableHelper
      * name is first resolved to an ID through getDSInfo, and that ID drives getDSVMToVolumes. Name
      * lookup and row lookup are therefore two separate bean calls.
      */
-    public Table getAllDSVMToVolumesStrings(String name, String vcname,
+    public Table getAllDSVMToVolumesStrings(String serverUrl, String sessionId,
             String datastoreName) throws NamingException, RemoteException,
             NotAuthenticatedException, MgmtQueryException {
 
@@ -3685,17 +3682,15 @@ public class TableHelper
         }
 
         // get vm to volume info for the datastore's id
-        List<VMToVolumeView> vmToVolumes = mgmtQueryBean.getDSVMToVolumes(name,
-                vcname, mgmtQueryBean.getDSInfo(name, vcname,
+        List<VMToVolumeView> vmToVolumes = mgmtQueryBean.getDSVMToVolumes(serverUrl,
+                sessionId, mgmtQueryBean.getDSInfo(serverUrl, sessionId,
                         datastoreName, false).getDatastoreId(), false);
-        VMToVolumeView vmToVolume;
 
         // A null list from the bean yields an empty, sorted table.
         if (vmToVolumes != null) {
             StringBuilder enumMsg;
 
-            for (VMToVolumeView vmToVolume2 : vmToVolumes) {
-                vmToVolume = vmToVolume2;
+            for (VMToVolumeView vmToVolume : vmToVolumes) {
                 // The record key is the VM name. Several paths of one VM produce several records
                 // with the same key.
                 Record rec = new Record(vmToVolume.getVMName(), cols.size());
@@ -3726,10 +3721,8 @@ public class TableHelper
                     // number. Nothing here catches it, so one bad capacity string aborts the whole
                     // table rather than blanking one cell. Null or empty input is handled above
                     // and gives a null field.
-                    double dbl =
-                            Double.parseDouble(provisionedCapacity);
-                    rec.addField(CapacityConverter.convertCapacity(Double.valueOf(
-                            dbl)));
+                    rec.addField(CapacityConverter.convertCapacity(
+                            Double.parseDouble(provisionedCapacity)));
                 }
 
                 // col 2: allocated capacity
@@ -3740,10 +3733,8 @@ public class TableHelper
                 } else {
                     // Same parse rule as the provisioned capacity. A value that does not parse
                     // fails the whole call.
-                    double dbl =
-                            Double.parseDouble(allocatedCapacity);
-                    rec.addField(CapacityConverter.convertCapacity(Double.valueOf(
-                            dbl)));
+                    rec.addField(CapacityConverter.convertCapacity(
+                            Double.parseDouble(allocatedCapacity)));
                 }
 
                 // col 3: vmdk path
@@ -3770,10 +3761,8 @@ public class TableHelper
                 } else {
                     // Same parse rule. The total size shares CapacityConverter formatting with the
                     // other three capacity columns.
-                    double dbl =
-                            Double.parseDouble(vMFSTotalSize);
-                    rec.addField(CapacityConverter.convertCapacity(Double.valueOf(
-                            dbl)));
+                    rec.addField(CapacityConverter.convertCapacity(
+                            Double.parseDouble(vMFSTotalSize)));
                 }
 
                 // col 7: vmfs allocated size
@@ -3784,10 +3773,8 @@ public class TableHelper
                     rec.addField(null);
                 } else {
                     // Same parse rule as the other capacity columns.
-                    double dbl =
-                            Double.parseDouble(vMFSAllocatedSize);
-                    rec.addField(CapacityConverter.convertCapacity(Double.valueOf(
-                            dbl)));
+                    rec.addField(CapacityConverter.convertCapacity(
+                            Double.parseDouble(vMFSAllocatedSize)));
                 }
 
                 // col 8: thin prov status
@@ -4093,8 +4080,8 @@ public class TableHelper
      * @return The table of storage disks.
      */
 
-    public Table getAllClusterStorageDisksStrings(String hostIP,
-            String hostUserName,
+    public Table getAllClusterStorageDisksStrings(String serverUrl,
+            String sessionId,
             String clusterName)
         throws RemoteException, MgmtQueryException, NamingException,
             NotAuthenticatedException {
@@ -4167,16 +4154,16 @@ public class TableHelper
             return new Table(tableId, columns, records);
         }
 
-        List<HostView> hostList = queryBean.getClusterInfo(hostIP, hostUserName, clusterName, false)
+        List<HostView> hostList = queryBean.getClusterInfo(serverUrl, sessionId, clusterName, false)
                 .getClusterHosts();
 
         List<StorageDiskView> storageDiskViews = new ArrayList<StorageDiskView>();
         // A disk seen by several hosts in the cluster is listed once. The contains() check relies
         // on StorageDiskView.equals and scans the list for each candidate.
         for (HostView h : hostList) {
-            List<StorageDiskView> StorageDiskViewListtmp = queryBean.getHostStorageDisks(hostIP,
-                    hostUserName, h.getHostId(), false);
-            for (StorageDiskView s : StorageDiskViewListtmp) {
+            List<StorageDiskView> hostStorageDisks = queryBean.getHostStorageDisks(serverUrl,
+                    sessionId, h.getHostId(), false);
+            for (StorageDiskView s : hostStorageDisks) {
                 if (!storageDiskViews.contains(s)) {
                     storageDiskViews.add(s);
                 }
@@ -4386,8 +4373,8 @@ public class TableHelper
      * same as for the storage-disk table, and it has four columns in the order hostname,
      * identifier, type, WWN.
      */
-    public Table getAllClusterHBAsStrings(String hostIP,
-            String hostUserName,
+    public Table getAllClusterHBAsStrings(String serverUrl,
+            String sessionId,
             String clusterName)
         throws RemoteException, MgmtQueryException, NamingException,
             NotAuthenticatedException {
@@ -4416,16 +4403,16 @@ public class TableHelper
             return new Table(tableId, columns, records);
         }
 
-        List<HostView> hostList = queryBean.getClusterInfo(hostIP, hostUserName, clusterName, false)
+        List<HostView> hostList = queryBean.getClusterInfo(serverUrl, sessionId, clusterName, false)
                 .getClusterHosts();
 
         // An HBA reported by more than one host is listed once. The check relies on
         // HBAView.equals.
         List<HBAView> hbaViews = new ArrayList<HBAView>();
         for (HostView h : hostList) {
-            List<HBAView> HostHbaViewspTmp = queryBean.getHostHBAs(hostIP, hostUserName,
+            List<HBAView> hostHbas = queryBean.getHostHBAs(serverUrl, sessionId,
                     h.getHostId(), false);
-            for (HBAView b : HostHbaViewspTmp) {
+            for (HBAView b : hostHbas) {
                 if (!hbaViews.contains(b)) {
                     hbaViews.add(b);
                 }
@@ -4490,8 +4477,8 @@ public class TableHelper
      * Builds the path table for the hosts of a cluster, with 15 columns. The empty-input and
      * no-bean rules are the same as for the other tables.
      */
-    public Table getAllClusterPathsStrings(String hostIP,
-            String hostUserName,
+    public Table getAllClusterPathsStrings(String serverUrl,
+            String sessionId,
             String clusterName)
         throws RemoteException, MgmtQueryException, NamingException,
             NotAuthenticatedException {
@@ -4552,15 +4539,15 @@ public class TableHelper
             return new Table(tableId, columns, records);
         }
 
-        List<HostView> hostList = queryBean.getClusterInfo(hostIP, hostUserName, clusterName, false)
+        List<HostView> hostList = queryBean.getClusterInfo(serverUrl, sessionId, clusterName, false)
                 .getClusterHosts();
 
         // Paths repeated across hosts are listed once. The check relies on PathView.equals.
         List<PathView> pathViews = new ArrayList<PathView>();
         for (HostView h : hostList) {
-            List<PathView> PathHostViewspTmp = queryBean.getHostPaths(hostIP, hostUserName,
+            List<PathView> hostPaths = queryBean.getHostPaths(serverUrl, sessionId,
                     h.getHostId(), false);
-            for (PathView p : PathHostViewspTmp) {
+            for (PathView p : hostPaths) {
                 if (!pathViews.contains(p)) {
                     pathViews.add(p);
                 }
@@ -4648,25 +4635,25 @@ public class TableHelper
                 // The host mode follows the same fallback as the access mode, with keys of the
                 // form "ArrayPresentationHostMode." plus the constant.
                 if (hostMode != null) {
-                	ArrayPresentationHostMode modestring = null;
-                    String hostmode  = null;
+                	ArrayPresentationHostMode hostModeType = null;
+                    String hostModeValue  = null;
                     try{
-                    	modestring = ArrayPresentationHostMode.valueOf(hostMode);
+                    	hostModeType = ArrayPresentationHostMode.valueOf(hostMode);
                     }catch(IllegalArgumentException i){
-                    	hostmode = hostMode;
+                    	hostModeValue = hostMode;
                     	String errorMessage ="ArrayPresentationHostMode enum type has no constant with the specified name " +hostMode;
                     	LoggingHelper.log(Severity.DEBUG, errorMessage, errorMessage, null);
                     }
-                    if(modestring != null){
+                    if(hostModeType != null){
                     	try {
-                    		hostmode = resourceBundle.getString("ArrayPresentationHostMode." + modestring);
+                    		hostModeValue = resourceBundle.getString("ArrayPresentationHostMode." + hostModeType);
                     	} catch (MissingResourceException e) {
-                    		hostmode = hostMode;
+                    		hostModeValue = hostMode;
                     	}
                     }else{
-                    	hostmode = hostMode;
+                    	hostModeValue = hostMode;
                     }
-                    record.addField(hostmode);
+                    record.addField(hostModeValue);
                 } else {
                     record.addField("");
                 }
@@ -4741,10 +4728,10 @@ public class TableHelper
     /**
      * Create a table containing all the replication strings 
      * for the given cluster
+     * @param serverUrl
+     *            The server URL
      * @param sessionId
      *            The session Id
-     * @param vCenterId
-     *            The vCenter Id
      * @param clusterId
      *            The cluster Id
      * @return The table with the replication information
@@ -4752,8 +4739,8 @@ public class TableHelper
      * @throws RemoteException
      * @throws NotAuthenticatedException
      */
-    public Table getAllClusterReplicationsStrings( String sessionId,
-            String vCenterId,
+    public Table getAllClusterReplicationsStrings( String serverUrl,
+            String sessionId,
             String clusterId ) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException
     {
@@ -4830,7 +4817,7 @@ public class TableHelper
             // Each host of the cluster is queried separately, so the number of remote calls grows
             // with the host count. Exceptions from these calls propagate to the caller.
             List<HostView> hostList =
-                    queryBean.getClusterInfo( sessionId, vCenterId, clusterId,
+                    queryBean.getClusterInfo( serverUrl, sessionId, clusterId,
                             false ).getClusterHosts();
 
             List<ReplicationView> replications =
@@ -4839,7 +4826,7 @@ public class TableHelper
             for( HostView host : hostList )
             {
                 List<ReplicationView> hostReplications =
-                        queryBean.getHostReplications( sessionId, vCenterId,
+                        queryBean.getHostReplications( serverUrl, sessionId,
                                 host.getHostId(), false );
 
                 for( ReplicationView replicationView : hostReplications )
@@ -5001,18 +4988,16 @@ public class TableHelper
             return retVal;
         }
 
-        Table retVal = new Table( replicasHeader, columnList, recordList );
-
-        return retVal;
+        return new Table( replicasHeader, columnList, recordList );
     }
 
     /**
      * Create a table containing all the VM to Volumes strings 
      * for the given cluster
+     * @param serverUrl
+     *            The server URL
      * @param sessionId
      *            The session Id
-     * @param vCenterId
-     *            The vCenter Id
      * @param clusterId
      *            The cluster Id
      * @return The table with the VM to Volumes information
@@ -5020,8 +5005,8 @@ public class TableHelper
      * @throws RemoteException
      * @throws NotAuthenticatedException
      */
-    public Table getAllClusterVMToVolumesStrings( String sessionId,
-            String vCenterId,
+    public Table getAllClusterVMToVolumesStrings( String serverUrl,
+            String sessionId,
             String clusterId ) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException
     {
@@ -5159,7 +5144,7 @@ public class TableHelper
             // Hosts are queried one by one; any RemoteException, MgmtQueryException or
             // NotAuthenticatedException from these calls propagates.
             List<HostView> hostList =
-                    queryBean.getClusterInfo( sessionId, vCenterId, clusterId,
+                    queryBean.getClusterInfo( serverUrl, sessionId, clusterId,
                             false ).getClusterHosts();
 
             List<VMToVolumeView> volumes = new ArrayList<VMToVolumeView>();
@@ -5167,7 +5152,7 @@ public class TableHelper
             for( HostView host : hostList )
             {
                 List<VMToVolumeView> hostVolumes =
-                        queryBean.getHostVMToVolumes( sessionId, vCenterId,
+                        queryBean.getHostVMToVolumes( serverUrl, sessionId,
                                 host.getHostId(), false );
 
                 for( VMToVolumeView vmToVolume : hostVolumes )
@@ -5265,15 +5250,15 @@ public class TableHelper
                     }
 
                     //vDiskTotalSize
-                    String vDiskTotalUsage =
+                    String vDiskTotalSize =
                             volume.getVDiskTotalSize();
                     // Holds the vdisk total size shown in the totalSize column. It uses the same
                     // parse rule as the VM capacities, so a non-numeric value throws.
-                    if( vDiskTotalUsage != null && !vDiskTotalUsage.isEmpty() )
+                    if( vDiskTotalSize != null && !vDiskTotalSize.isEmpty() )
                     {
                         rec.addField( CapacityConverter
                                 .convertCapacity( Double
-                                        .parseDouble( vDiskTotalUsage ) ) );
+                                        .parseDouble( vDiskTotalSize ) ) );
                     }
                     else
                     {
@@ -5629,9 +5614,7 @@ public class TableHelper
             return retVal;
         }
 
-        Table retVal = new Table( vmToVolumesHeader, columnList, recordList );
-
-        return retVal;
+        return new Table( vmToVolumesHeader, columnList, recordList );
     }
 
 
@@ -5640,8 +5623,8 @@ public class TableHelper
      * it returns the column headers with no rows, and that empty table is not sorted. Exceptions
      * from the query bean and NumberFormatException from the capacity columns pass to the caller.
      */
-    public Table getAllHostStorageDisksStrings(String sessionID,
-            String connObjID, String hostID) throws RemoteException,
+    public Table getAllHostStorageDisksStrings(String serverUrl,
+            String sessionId, String hostID) throws RemoteException,
             MgmtQueryException, NamingException, NotAuthenticatedException {
         String headerId = "storageDisksHeader";
         List<Column> columns = new ArrayList<Column>();
@@ -5686,7 +5669,7 @@ public class TableHelper
                 return new Table(headerId, columns, rows);
             }
             // A null result is treated like an empty list and still gives a sorted, empty table.
-            List<StorageDiskView> storages = queryBean.getHostStorageDisks(sessionID, connObjID, hostID, false);
+            List<StorageDiskView> storages = queryBean.getHostStorageDisks(serverUrl, sessionId, hostID, false);
 
             if (storages != null) {
                 for (StorageDiskView storage : storages) {
@@ -5849,7 +5832,7 @@ public class TableHelper
      * It follows the same rules as the storage disk table for a null or empty hostID, a missing
      * query bean and a null result.
      */
-    public Table getAllHostHBAsStrings(String sessionID, String connObjID, String hostID)
+    public Table getAllHostHBAsStrings(String serverUrl, String sessionId, String hostID)
             throws RemoteException, MgmtQueryException, NamingException,
             NotAuthenticatedException {
         String headerId = "hbasHeader";
@@ -5868,7 +5851,7 @@ public class TableHelper
             if (queryBean == null) {
                 return new Table(headerId, columns, rows);
             }
-            List<HBAView> hbas = queryBean.getHostHBAs(sessionID, connObjID, hostID, false);
+            List<HBAView> hbas = queryBean.getHostHBAs(serverUrl, sessionId, hostID, false);
 
             if (hbas != null) {
                 for (HBAView hba : hbas) {
@@ -5922,7 +5905,7 @@ public class TableHelper
      * the same empty-table rules as the other two methods. A non-numeric port speed throws
      * NumberFormatException to the caller.
      */
-    public Table getAllHostPathsStrings(String sessionID, String connObjID, String hostID)
+    public Table getAllHostPathsStrings(String serverUrl, String sessionId, String hostID)
             throws RemoteException, MgmtQueryException, NamingException,
             NotAuthenticatedException {
         List<Record> rows = new ArrayList<Record>(0);
@@ -5966,7 +5949,7 @@ public class TableHelper
             if (queryBean == null) {
                 return new Table(headerId, columns, rows);
             }
-            List<PathView> paths = queryBean.getHostPaths(sessionID, connObjID,
+            List<PathView> paths = queryBean.getHostPaths(serverUrl, sessionId,
                     hostID, false);
             if (paths != null) {
                 for (PathView pathview : paths) {
@@ -6010,14 +5993,14 @@ public class TableHelper
 
                     // AUTO and NOT_CONNECTED are checked first because they are not numbers. Any
                     // other non-empty value must parse as a long or Long.parseLong throws.
-                    String sCapacity = pathview.getArrayPortSpeed();
-                    if (sCapacity != null && !sCapacity.isEmpty()) {
-                        if (ArrayPortSpeed.AUTO.toString().equals(sCapacity)) {
+                    String portSpeed = pathview.getArrayPortSpeed();
+                    if (portSpeed != null && !portSpeed.isEmpty()) {
+                        if (ArrayPortSpeed.AUTO.toString().equals(portSpeed)) {
                             record.addField(resourceBundle.getString("Constant.auto"));
-                        } else if (ArrayPortSpeed.NOT_CONNECTED.toString().equals(sCapacity)) {
+                        } else if (ArrayPortSpeed.NOT_CONNECTED.toString().equals(portSpeed)) {
                             record.addField(resourceBundle.getString("Constant.notConnected"));
                         } else {
-                            record.addField(CapacityConverter.convertSpeed(Long.parseLong(sCapacity)));
+                            record.addField(CapacityConverter.convertSpeed(Long.parseLong(portSpeed)));
                         }
                     } else {
                         record.addField(null);
@@ -6114,14 +6097,14 @@ public class TableHelper
 
     /**
      * Builds one row of 15 display strings per host path. The column order is fixed by the add
-     * calls below and must stay in step with whatever renders the rows. A null or empty profile
-     * UUID, or no query bean, yields an empty list rather than an error.
+     * calls below and must stay in step with whatever renders the rows. A null or empty host
+     * ID, or no query bean, yields an empty list rather than an error.
      */
-    public List<List<String>> OLD_getAllHostPathsStrings(String datastoreId, String host, String hostProfileUuid) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
+    public List<List<String>> OLD_getAllHostPathsStrings(String serverUrl, String sessionId, String hostId) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
 
         List<List<String>> data = new ArrayList<List<String>>();
 
-        if ((hostProfileUuid == null) || hostProfileUuid.isEmpty()) {
+        if ((hostId == null) || hostId.isEmpty()) {
             return data;
         }
 
@@ -6130,7 +6113,7 @@ public class TableHelper
             return data;
         }
 
-        List<PathView> hps = queryBean.getHostPaths(datastoreId, host, hostProfileUuid, false);
+        List<PathView> hps = queryBean.getHostPaths(serverUrl, sessionId, hostId, false);
         if (hps != null) {
             for (PathView hp : hps) {
                 List<String> rowVals = new ArrayList<String>();
@@ -6281,7 +6264,7 @@ public class TableHelper
      *
      * @return Table table header and record data for the host replications
      */
-    public Table getAllHostReplicationsStrings(String datastoreId, String host, String hostProfileUuid)
+    public Table getAllHostReplicationsStrings(String serverUrl, String sessionId, String hostId)
             throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
         // There are nine header columns. The addField calls for each record must follow this exact
         // order, because each record is sized from hrHeader.size().
@@ -6299,7 +6282,7 @@ public class TableHelper
         List<Record> hrData = new ArrayList<Record>();
 
         // Even with no data, the table keeps its header, so the columns still appear.
-        if ((hostProfileUuid == null) || hostProfileUuid.isEmpty()) {
+        if ((hostId == null) || hostId.isEmpty()) {
             return new Table("replicasHeader", hrHeader, hrData);
         }
 
@@ -6308,7 +6291,7 @@ public class TableHelper
             return new Table("replicasHeader", hrHeader, hrData);
         }
 
-        List<ReplicationView> hrs = queryBean.getHostReplications(datastoreId, host, hostProfileUuid, false);
+        List<ReplicationView> hrs = queryBean.getHostReplications(serverUrl, sessionId, hostId, false);
         if (hrs != null) {
             for (ReplicationView hr : hrs) {
                 // The disk ID keys the record and is also its first field.
@@ -6402,7 +6385,7 @@ public class TableHelper
      * @throws NotAuthenticatedException
      * @throws NamingException
      */
-    private Table getAllHostVMToVolumesStrings(String autoRefreshURL, String clearEntitiesURL, String hostId) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
+    private Table getAllHostVMToVolumesStrings(String serverUrl, String sessionId, String hostId) throws RemoteException, MgmtQueryException, NamingException, NotAuthenticatedException {
 
         // The list starts at zero capacity because the early returns below reuse it for an empty
         // table that still carries all 27 headers. ensureCapacity sizes it once the row count is
@@ -6507,7 +6490,7 @@ public class TableHelper
             return new Table(headerId, headerNames, tableData);
         }
 
-        final List<VMToVolumeView> vmToVolumeViews = mgmtQuery.getHostVMToVolumes(autoRefreshURL, clearEntitiesURL, hostId, false);
+        final List<VMToVolumeView> vmToVolumeViews = mgmtQuery.getHostVMToVolumes(serverUrl, sessionId, hostId, false);
 
         // A null result is treated as no rows. Unlike the two earlier returns, this empty table is
         // sorted before it is returned.
@@ -6837,8 +6820,8 @@ public class TableHelper
     /**
      * Gets the virtual machine rows for the given view.
      *
-     * @param autoRefreshURL
-     * @param clearEntitiesURL
+     * @param serverUrl
+     * @param sessionId
      * @param viewId the id to be used to retrieve the virtual machine data
      * @param viewType
      * @return one row of strings per virtual machine
@@ -6847,7 +6830,7 @@ public class TableHelper
      * @throws NamingException
      * @throws NotAuthenticatedException
      */
-    public List<List<String>> getAllVirtualMachines(String autoRefreshURL, String clearEntitiesURL, String viewId, String viewType) throws RemoteException, MgmtQueryException,
+    public List<List<String>> getAllVirtualMachines(String serverUrl, String sessionId, String viewId, String viewType) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
         // Create a new arraylist of strings to hold the table.
         final List<List<String>> tableData = new ArrayList<List<String>>();
@@ -6881,16 +6864,16 @@ public class TableHelper
         // value leaves the list empty, and an empty table is returned.
         if (viewType.equals(vmTypeType) || viewType.equals(tempTypeType)) {
             // If the type matches machine, then get the machine info.
-            final VMView vmView = mgmtQuery.getVMInfo(autoRefreshURL, clearEntitiesURL, viewId, false);
+            final VMView vmView = mgmtQuery.getVMInfo(serverUrl, sessionId, viewId, false);
             if (vmView != null) {
                 allHostVMViews.add(vmView);
             }
         } else if (viewType.equals(dsTypeType)) {
-            allHostVMViews = mgmtQuery.getDatastoreVMs(autoRefreshURL, clearEntitiesURL, viewId, false);
+            allHostVMViews = mgmtQuery.getDatastoreVMs(serverUrl, sessionId, viewId, false);
         } else if (viewType.equals(hostTypeType)) {
-            allHostVMViews = mgmtQuery.getHostVMs(autoRefreshURL, clearEntitiesURL, viewId, false);
+            allHostVMViews = mgmtQuery.getHostVMs(serverUrl, sessionId, viewId, false);
         } else if (viewType.equals(clusterTypeType)) {
-            allHostVMViews = mgmtQuery.getClusterVMs(autoRefreshURL, clearEntitiesURL, viewId, false);
+            allHostVMViews = mgmtQuery.getClusterVMs(serverUrl, sessionId, viewId, false);
         }
 
         // process result only if it is not null
@@ -6957,8 +6940,8 @@ public class TableHelper
     /**
      * Returns the datastore rows for the given view.
      *
-     * @param autoRefreshURL
-     * @param clearEntitiesURL
+     * @param serverUrl
+     * @param sessionId
      * @param viewId it will have different value based on viewType
      * @param viewType it will have value datastores, vm, template, cluster, host.
      * @return one row of strings per datastore
@@ -6967,7 +6950,7 @@ public class TableHelper
      * @throws NamingException
      * @throws NotAuthenticatedException
      */
-    public List<List<String>> getDatastores(String autoRefreshURL, String clearEntitiesURL, String viewId, String viewType) throws RemoteException, MgmtQueryException,
+    public List<List<String>> getDatastores(String serverUrl, String sessionId, String viewId, String viewType) throws RemoteException, MgmtQueryException,
             NamingException, NotAuthenticatedException {
 
         // Create a new arraylist of strings to hold the table.
@@ -6999,17 +6982,17 @@ public class TableHelper
         if (viewType.equals(dsTypeType)) {
             // If the type matches datastore, then get the datastore info.
 
-            final DSView dsInfo = mgmtQuery.getDSInfo(autoRefreshURL, clearEntitiesURL, viewId, false);
+            final DSView dsInfo = mgmtQuery.getDSInfo(serverUrl, sessionId, viewId, false);
             if (dsInfo != null) {
                 dsList.add(dsInfo);
             }
         } else if (viewType.equals(vmTypeType) || viewType.equals(tempTypeType)) {
             // A VM view and a template view both list that VM's datastores.
-            dsList = mgmtQuery.getVMDatastores(autoRefreshURL, clearEntitiesURL, viewId, false);
+            dsList = mgmtQuery.getVMDatastores(serverUrl, sessionId, viewId, false);
         } else if (viewType.equals(hostTypeType)) {
-            dsList = mgmtQuery.getHostDatastores(autoRefreshURL, clearEntitiesURL, viewId, false);
+            dsList = mgmtQuery.getHostDatastores(serverUrl, sessionId, viewId, false);
         } else if (viewType.equals(clusterTypeType)) {
-            dsList = mgmtQuery.getClusterDatastores(autoRefreshURL, clearEntitiesURL, viewId, false);
+            dsList = mgmtQuery.getClusterDatastores(serverUrl, sessionId, viewId, false);
         }
 
         if (dsList != null) {
