@@ -178,8 +178,6 @@ public class ViewController extends HttpServlet implements Servlet
         closePage = "&returnPage=close";
       }
 
-      String errorMessage = "";
-
       //Check for portal page.
       if (isPortalPage(request))
       {
@@ -237,11 +235,7 @@ public class ViewController extends HttpServlet implements Servlet
    */
   private String displayRefreshPage(final HttpServletRequest request)
   {
-    String refreshPage = null;
-
-    refreshPage = checkRefreshStatus(request);
-
-    return refreshPage;
+    return checkRefreshStatus(request);
   }
 
   /**
@@ -255,7 +249,7 @@ public class ViewController extends HttpServlet implements Servlet
   private String displayLoadingPage(final HttpServletRequest request)
   {
     String forwardPage = null;
-    StringBuffer page = null;
+    StringBuffer requestUrl = null;
     if (!request.getPathInfo().equals("/StorageSummaryHealth.jsp")
         && !request.getPathInfo().equals("/StorageSummaryLinks.jsp")
         && !request.getPathInfo().equals("/SetupMain.jsp"))
@@ -272,7 +266,7 @@ public class ViewController extends HttpServlet implements Servlet
       if (request.getParameter("redirected") == null)
       {
         // Not redirected yet, so display the loading jsp
-        page = request.getRequestURL();
+        requestUrl = request.getRequestURL();
 
         String queryString = "";
 
@@ -285,7 +279,7 @@ public class ViewController extends HttpServlet implements Servlet
         // Keeps the URL from "pages" onward plus the query. Example: ".../ui/pages/Foo.jsp" with
         // query "a=1" gives "pages/Foo.jsp?a=1", and with no query "pages/Foo.jsp?". A URL without
         // "pages" makes substring throw, which process handles as an error.
-        final String endPage = page.substring(page.indexOf("pages")) + "?"
+        final String endPage = requestUrl.substring(requestUrl.indexOf("pages")) + "?"
                                + queryString;
 
         final String redirectTag = "&redirected=true";
@@ -1588,18 +1582,18 @@ public class ViewController extends HttpServlet implements Servlet
 			} else if (pathInfo.equals("/Login.jsp")) {
 				// The login route reads the session id from a request attribute, not from the
 				// sessionId parameter used by the other routes.
-				String sessionID = (String) request
+				String storageSessionId = (String) request
 						.getAttribute("storageSessionId");
 				// the session id itself is not written to the log
 				LoggingHelper.log(Severity.DEBUG,
 						"Session Id in View Controller : getView :",
-						sessionID == null ? null : "****",
+						storageSessionId == null ? null : "****",
 						null);
 				// The text "null" and blank values count as no session. Only a usable id yields
 				// skip=true. Otherwise the login page opens with no parameters.
-				if (sessionID != null && !sessionID.equals("null")
-						&& !sessionID.trim().isEmpty()) {
-					view = "/Login.jsp?" + "&sessionId=" + sessionID + "&skip="
+				if (storageSessionId != null && !storageSessionId.equals("null")
+						&& !storageSessionId.trim().isEmpty()) {
+					view = "/Login.jsp?" + "&sessionId=" + storageSessionId + "&skip="
 							+ "true";
 				} else {
 					view = "/Login.jsp";
@@ -1609,11 +1603,11 @@ public class ViewController extends HttpServlet implements Servlet
 				// forward.
 				view = "/Login.jsp";
 			} else if (pathInfo.equals("/SetupMain.jsp")) {
-				String sessionId1 = (String) request
+				String storageSessionId = (String) request
 						.getAttribute("storageSessionId");
 				// Like the login route, this one takes the session id from the request attribute.
 				// A missing attribute is appended as "null".
-				view = "/SetupMain.jsp?" + "sessionId=" + sessionId1;
+				view = "/SetupMain.jsp?" + "sessionId=" + storageSessionId;
 			} else if (pathInfo.equals("/PropertiesMain.jsp")) {
 				// The session id follows "?" directly here, with no leading '&'.
 				view = "/PropertiesMain.jsp?" + "sessionId=" + sessionId;
@@ -2670,10 +2664,10 @@ public class ViewController extends HttpServlet implements Servlet
 			provisionHelper.setRaidLevel(request.getParameter("raid"));
 			// format of the parameter is poolname^arrayname^arraytype
 			String[] poolArray = request.getParameter("poolArray").split("\\^");
-			String poolName = poolArray[0], arrayName = poolArray[1], ssp = poolArray[2];
+			String poolName = poolArray[0], arrayName = poolArray[1], arrayType = poolArray[2];
 			provisionHelper.setPool(poolName);
 			provisionHelper.setArrayName(arrayName);	
-			provisionHelper.setArrayType(ssp);
+			provisionHelper.setArrayType(arrayType);
 		}
 		
 		provisionHelper.initiateNewDatastores();
@@ -2699,10 +2693,10 @@ public class ViewController extends HttpServlet implements Servlet
 			provisionHelper.setRaidLevel(request.getParameter("raid"));
 			// format of the parameter is poolname^arrayname^arraytype
 			String[] poolArray = request.getParameter("poolArray").split("\\^");
-			String poolName = poolArray[0], arrayName = poolArray[1], ssp = poolArray[2];
+			String poolName = poolArray[0], arrayName = poolArray[1], arrayType = poolArray[2];
 			provisionHelper.setPool(poolName);
 			provisionHelper.setArrayName(arrayName);	
-			provisionHelper.setArrayType(ssp);			
+			provisionHelper.setArrayType(arrayType);			
 			provisionHelper.resetNewDSInfo();
 		} else {
 			// get the names for the new volumes
@@ -3040,10 +3034,10 @@ public class ViewController extends HttpServlet implements Servlet
 			provisionHelper.setRaidLevel(request.getParameter("raid"));
 			// format of the parameter is poolname^arrayname^arraytype
 			String[] poolArray = request.getParameter("poolArray").split("\\^");
-			String poolName = poolArray[0], arrayName = poolArray[1], ssp = poolArray[2];
+			String poolName = poolArray[0], arrayName = poolArray[1], arrayType = poolArray[2];
 			provisionHelper.setPool(poolName);
 			provisionHelper.setArrayName(arrayName);	
-			provisionHelper.setArrayType(ssp);
+			provisionHelper.setArrayType(arrayType);
 
 			provisionHelper.initiateNewDatastores();
 			provisionHelper.initiateCreateVMCopySpace(serviceUrl,request.getParameter("arrayType"));	
@@ -3081,10 +3075,10 @@ public class ViewController extends HttpServlet implements Servlet
 				provisionHelper.setRaidLevel(request.getParameter("raid"));
 				// format of the parameter is poolname^arrayname^arraytype
 				String[] poolArray = request.getParameter("poolArray").split("\\^");
-				String poolName = poolArray[0], arrayName = poolArray[1], ssp = poolArray[2];
+				String poolName = poolArray[0], arrayName = poolArray[1], arrayType = poolArray[2];
 				provisionHelper.setPool(poolName);
 				provisionHelper.setArrayName(arrayName);	
-				provisionHelper.setArrayType(ssp);
+				provisionHelper.setArrayType(arrayType);
 						
 				provisionHelper.initiateNewDatastores();
 			}
@@ -3117,10 +3111,10 @@ public class ViewController extends HttpServlet implements Servlet
 				provisionHelper.setRaidLevel(request.getParameter("raid"));
 				// format of the parameter is poolname^arrayname^arraytype
 				String[] poolArray = request.getParameter("poolArray").split("\\^");
-				String poolName = poolArray[0], arrayName = poolArray[1], ssp = poolArray[2];
+				String poolName = poolArray[0], arrayName = poolArray[1], arrayType = poolArray[2];
 				provisionHelper.setPool(poolName);
 				provisionHelper.setArrayName(arrayName);	
-				provisionHelper.setArrayType(ssp);
+				provisionHelper.setArrayType(arrayType);
 
 				provisionHelper.resetNewDSInfo();
 			} else {
@@ -3403,23 +3397,23 @@ public class ViewController extends HttpServlet implements Servlet
 				if (currentEntityType.equals(resourceBundle.getString("Entity.Type.EVAArray"))) {
 					//for EVA array
 					String selectedEVAArray = request.getParameter("evaArray");
-					String selectedCV = request.getParameter("allAvailCVServer");
-					String unselectedCV = request.getParameter("selectedCVServer");
+					String availableCVs = request.getParameter("allAvailCVServer");
+					String selectedCVs = request.getParameter("selectedCVServer");
 						
 					if (!isStartWizard)
 						setupHelper.setSelectedEVA(selectedEVAArray);
 						
-					setupHelper.setAvailableCVs(selectedCV);
-					setupHelper.setSelectedCVs(unselectedCV);
+					setupHelper.setAvailableCVs(availableCVs);
+					setupHelper.setSelectedCVs(selectedCVs);
 				
 					}
 					else if (currentEntityType.equals(resourceBundle.getString("Entity.Type.CommandViewEVA"))) {
 						//for CommandView server
-						String selectedEVAArray = request.getParameter("allAvailArray");
-						String unselectedEVAArray = request.getParameter("selectedArray");
+						String availableEVAArrays = request.getParameter("allAvailArray");
+						String selectedEVAArrays = request.getParameter("selectedArray");
 							
-						setupHelper.setAvailableEVAArrays(selectedEVAArray);
-						setupHelper.setSelectedEVAArrays(unselectedEVAArray);
+						setupHelper.setAvailableEVAArrays(availableEVAArrays);
+						setupHelper.setSelectedEVAArrays(selectedEVAArrays);
 					}
 									
 					setupHelper.commitChanges(isStartWizard);
@@ -3449,11 +3443,11 @@ public class ViewController extends HttpServlet implements Servlet
 
 				// strip down the poolname prefix
 				int nOpenPar = strPrefix.lastIndexOf("(") + 1;
-				int nLengthpar = strPrefix.lastIndexOf(")");
-				String strOtherArray = strPrefix.substring(nOpenPar, nLengthpar);
+				int nClosePar = strPrefix.lastIndexOf(")");
+				String arrayId = strPrefix.substring(nOpenPar, nClosePar);
 
 				// add the pool to the setuphelper queue
-				setupHelper.setPoolAccess(strOtherArray, secondSplitArray[1],
+				setupHelper.setPoolAccess(arrayId, secondSplitArray[1],
 						Boolean.valueOf(secondSplitArray[2]));
 			}
 		}
@@ -3487,23 +3481,23 @@ public class ViewController extends HttpServlet implements Servlet
 				if (currentEntityType.equals(resourceBundle.getString("Entity.Type.EVAArray"))) {
 					//for EVA array
 					String selectedEVAArray = request.getParameter("evaArray");
-					String selectedCV = request.getParameter("allAvailCVServer");
-					String unselectedCV = request.getParameter("selectedCVServer");
+					String availableCVs = request.getParameter("allAvailCVServer");
+					String selectedCVs = request.getParameter("selectedCVServer");
 						
 					if (!isStartWizard)
 						setupHelper.setSelectedEVA(selectedEVAArray);
 						
-					setupHelper.setAvailableCVs(selectedCV);
-					setupHelper.setSelectedCVs(unselectedCV);
+					setupHelper.setAvailableCVs(availableCVs);
+					setupHelper.setSelectedCVs(selectedCVs);
 				
 					}
 					else if (currentEntityType.equals(resourceBundle.getString("Entity.Type.CommandViewEVA"))) {
 						//for CommandView server
-						String selectedEVAArray = request.getParameter("allAvailArray");
-						String unselectedEVAArray = request.getParameter("selectedArray");
+						String availableEVAArrays = request.getParameter("allAvailArray");
+						String selectedEVAArrays = request.getParameter("selectedArray");
 							
-						setupHelper.setAvailableEVAArrays(selectedEVAArray);
-						setupHelper.setSelectedEVAArrays(unselectedEVAArray);
+						setupHelper.setAvailableEVAArrays(availableEVAArrays);
+						setupHelper.setSelectedEVAArrays(selectedEVAArrays);
 					}
 									
 					setupHelper.commitChanges(isStartWizard);
@@ -3533,11 +3527,11 @@ public class ViewController extends HttpServlet implements Servlet
 
 				// strip down the poolname prefix
 				int nOpenPar = strPrefix.lastIndexOf("(") + 1;
-				int nLengthpar = strPrefix.lastIndexOf(")");
-				String strOtherArray = strPrefix.substring(nOpenPar, nLengthpar);
+				int nClosePar = strPrefix.lastIndexOf(")");
+				String arrayId = strPrefix.substring(nOpenPar, nClosePar);
 
 				// add the pool to the setuphelper queue
-				setupHelper.setPoolAccess(strOtherArray, secondSplitArray[1],
+				setupHelper.setPoolAccess(arrayId, secondSplitArray[1],
 						Boolean.valueOf(secondSplitArray[2]));
 
 			}
@@ -3748,10 +3742,10 @@ public class ViewController extends HttpServlet implements Servlet
 			for (int i = 0; i < splitArray.length; i++) {
 				String[] secondSplitArray = splitArray[i].split(":");
 
-				String strOtherArray = secondSplitArray[0];
+				String arrayId = secondSplitArray[0];
 
 				// add the pool to the setuphelper queue
-				setupHelper.setPoolAccess(strOtherArray, secondSplitArray[1],
+				setupHelper.setPoolAccess(arrayId, secondSplitArray[1],
 						Boolean.valueOf(secondSplitArray[2]));
 			}
 
@@ -3815,10 +3809,10 @@ public class ViewController extends HttpServlet implements Servlet
 			for (int i = 0; i < splitArray.length; i++) {
 				String[] secondSplitArray = splitArray[i].split(":");
 
-				String strOtherArray = secondSplitArray[0];
+				String arrayId = secondSplitArray[0];
 
 				// add the pool to the setuphelper queue
-				setupHelper.setPoolAccess(strOtherArray, secondSplitArray[1],
+				setupHelper.setPoolAccess(arrayId, secondSplitArray[1],
 						Boolean.valueOf(secondSplitArray[2]));
 			}
 		}
@@ -3954,7 +3948,7 @@ public class ViewController extends HttpServlet implements Servlet
             HttpServletRequest request)
     {
         String forwardURL = "";
-        String sessionId = (String) request.getParameter("sessionId");
+        String sessionId = request.getParameter("sessionId");
         String exceptionPageName = "/Exception.jsp";
         // portal requests use the portal exception page
         if (isPortalPage(request))
@@ -3978,14 +3972,14 @@ public class ViewController extends HttpServlet implements Servlet
         {
             exceptionMessage = "  ";
         }
-        int val = exceptionMessage.indexOf(":");
-        if (val < 0)
+        int colonIndex = exceptionMessage.indexOf(":");
+        if (colonIndex < 0)
         {
             exceptionMessage = resourceBundle.getString("Exception.title") + ":" + exceptionMessage;
-            val = exceptionMessage.indexOf(":");
+            colonIndex = exceptionMessage.indexOf(":");
         }
         if (exceptionMessage
-                .substring(0, val)
+                .substring(0, colonIndex)
                 .contains(
                         resourceBundle
                         .getString("Exception.NotAuthenticatedExceptionTitle")))
@@ -4011,7 +4005,7 @@ public class ViewController extends HttpServlet implements Servlet
             {
                 forwardURL = exceptionPageName
                         + "?"
-                        + "&title=" + exceptionMessage.substring(0, val)
+                        + "&title=" + exceptionMessage.substring(0, colonIndex)
                         + "&returnPage="
                         + "close"
                         + "&cancelPage="
@@ -4028,20 +4022,20 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName + "?"
                     + "&title="
                     + exceptionMessage
-                    .substring(0, val)
+                    .substring(0, colonIndex)
                     + "&returnPage=" + "CVServerNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/CVServerFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
-                    + "&title=" + exceptionMessage.substring(0, val)
+                    + "&title=" + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "CVServerFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on EVAArrayFinish page
         else if (targetPage.equals("/EVAArrayFinish.jsp"))
@@ -4049,12 +4043,12 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName
                     + "?"
                     + "title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "EVAArrayFinishPrevious"
                     + "&evaArray=" + request.getParameter("evaArray")
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on XPArrayFinish page
         else if (targetPage.equals("/XPArrayFinish.jsp"))
@@ -4062,12 +4056,12 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName
                     + "?"
                     + "title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "XPArrayFinishPrevious"
                     + "&xpArray=" + request.getParameter("xpArray")
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on P9000ArrayFinish page
         else if (targetPage.equals("/P9000ArrayFinish.jsp"))
@@ -4075,89 +4069,89 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName
                     + "?"
                     + "title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "P9000ArrayFinishPrevious"
                     + "&p9000Array=" + request.getParameter("p9000Array")
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception occurs on LH SAN setup wizard page
         else if (targetPage.equals("/LeftHandStorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "LeftHandStorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/LeftHandStorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "LeftHandStorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/P10000StorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "P10000StorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/P10000StorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "P10000StorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/MSAG3StorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "MSAG3StorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/MSAG3StorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "MSAG3StorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on MSAArrayFinish page
         else if (targetPage.equals("/MSAArrayFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "SetupMain"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Add "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // Modify operation pages
         else if (targetPage.equals("/ModifyCVServerNextTemp.jsp"))
@@ -4165,31 +4159,31 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName + "?"
                     + "&title="
                     + exceptionMessage
-                    .substring(0, val)
+                    .substring(0, colonIndex)
                     + "&returnPage=" + "CVServerNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyCVServerFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
-                    + "&title=" + exceptionMessage.substring(0, val)
+                    + "&title=" + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "CVServerFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on ModifyEVAArrayFinish page
         else if (targetPage.equals("/ModifyEVAArrayFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "EVAArrayFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on ModifyXPArrayFinish page
         else if (targetPage.equals("/ModifyXPArrayFinish.jsp"))
@@ -4197,12 +4191,12 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName
                     + "?"
                     + "title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "XPArrayFinishPrevious"
                     + "&xpArray=" + request.getParameter("xpArray")
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // if exception on ModifyP9000ArrayFinish page
         else if (targetPage.equals("/ModifyP9000ArrayFinish.jsp"))
@@ -4210,128 +4204,128 @@ public class ViewController extends HttpServlet implements Servlet
             forwardURL = exceptionPageName
                     + "?"
                     + "title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "P9000ArrayFinishPrevious"
                     + "&p9000Array=" + request.getParameter("p9000Array")
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyLeftHandStorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName + "?"
-                    + "&title=" + exceptionMessage.substring(0, val)
+                    + "&title=" + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "LeftHandStorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyLeftHandStorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName
                     + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "LeftHandStorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyP10000StorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName
                     + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "P10000StorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyP10000StorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "P10000StorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyMSAG3StorageSystemNextTemp.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "MSAG3StorageSystemNextPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/ModifyMSAG3StorageSystemFinish.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage="
                     + "MSAG3StorageSystemFinishPrevious"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Modify "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/RemoveType.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "SetupMain"
                     + "&sessionId=" + sessionId
                     + "&pageAction=Remove "
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/SelectTypeNext.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "SelectType"
                     + "&sessionId=" + sessionId
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/Login.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "Login"
                     + "&cancelPage=" + "back"
                     + "&sessionId=" + sessionId
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/Logout.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "SetupMain"
                     + "&cancelPage=" + "back"
                     + "&sessionId=" + sessionId
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if (targetPage.equals("/SetupMain.jsp"))
         {
             forwardURL = exceptionPageName + "?"
                     + "&title="
-                    + exceptionMessage.substring(0, val)
+                    + exceptionMessage.substring(0, colonIndex)
                     + "&returnPage=" + "Login"
                     + "&cancelPage=" + "back"
                     + "&sessionId=" + sessionId
-                    + "&message=" + exceptionMessage.substring(val + 1);
+                    + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // provisioning wizard pages
         else if(targetPage.equals("/CloneVMSelection.jsp") || targetPage.equals("/CloneVMCopySpace.jsp")
@@ -4350,33 +4344,33 @@ public class ViewController extends HttpServlet implements Servlet
                 || targetPage.equals("/ExpandDatastoreFinish.jsp"))
         {
                 forwardURL = exceptionPageName + "?"
-                        + "&title=" + exceptionMessage.substring(0,val)
+                        + "&title=" + exceptionMessage.substring(0,colonIndex)
                         + "&returnPage=" + "close"
                         + request.getQueryString()
-                        + "&message=" + exceptionMessage.substring(val + 1);
+                        + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         else if(targetPage.equals("/AddRemoteSiteDetailsFinish.jsp"))
         {
                 forwardURL = exceptionPageName + "?"
-                        + "&title=" + exceptionMessage.substring(0,val)
+                        + "&title=" + exceptionMessage.substring(0,colonIndex)
                         + "&returnPage=" + "AddRemoteSiteDetails"
                         + "&sessionId=" + sessionId
-                        + "&message=" + exceptionMessage.substring(val + 1);
+                        + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // SRM adapter
         else if(System.getProperty("AppName")!=null && System.getProperty("AppName").equals("hpvmwaresrm") && targetPage.equals("/StoragePoolAccess.jsp"))
         {
                 forwardURL = exceptionPageName + "?"
-                        + "&title=" + exceptionMessage.substring(0,val)
+                        + "&title=" + exceptionMessage.substring(0,colonIndex)
                         + "&returnPage=" + "SetupMain"
                         + "&sessionId=" + sessionId
-                        + "&message=" + exceptionMessage.substring(val + 1);
+                        + "&message=" + exceptionMessage.substring(colonIndex + 1);
         }
         // SRM adapter
         else if(System.getProperty("AppName")!=null && System.getProperty("AppName").equals("hpvmwaresrm") && targetPage.equals("/RemoveTypeTemp.jsp"))
         {
                 forwardURL = exceptionPageName + "?"
-                        + "&title=" + exceptionMessage.substring(0,val)
+                        + "&title=" + exceptionMessage.substring(0,colonIndex)
                         + "&returnPage=" + "SetupMain"
                         + "&sessionId=" + sessionId
                         + "&message=" + "There was a problem while removing this entity. Please try again";
@@ -4386,11 +4380,11 @@ public class ViewController extends HttpServlet implements Servlet
             {
                 forwardURL =
                         exceptionPageName + "?"
-                                + "&title=" + exceptionMessage.substring(0,val)
+                                + "&title=" + exceptionMessage.substring(0,colonIndex)
                                 + "&returnPage=" + request.getPathInfo().replace(".jsp", "")
                                 + "&cancelPage=" + "back"
                                 + request.getQueryString()
-                                + "&message=" + exceptionMessage.substring(val + 1);
+                                + "&message=" + exceptionMessage.substring(colonIndex + 1);
             }
         }
 
