@@ -132,24 +132,20 @@ public class ProvisionHelper {
         return isCommit;
     }
 
-    public boolean isAuthorized(String hostName) throws VConnectionFailureException, RemoteException,
+    public boolean isAuthorized(String serviceUrl) throws VConnectionFailureException, RemoteException,
             NotAuthenticatedException, CfgException, VInvalidParameterException {
 
-        boolean isAuthorized = (getMgmtProvisionBean()).isAuthorized(hostName);
-
-        return isAuthorized;
+        return (getMgmtProvisionBean()).isAuthorized(serviceUrl);
     }
 
-    public boolean isCloningAllowed(String hostName, String datastore) throws VConnectionFailureException,
+    public boolean isCloningAllowed(String serviceUrl, String sourceId) throws VConnectionFailureException,
             RemoteException, NotAuthenticatedException, CfgException, VInvalidParameterException {
 
-        boolean isCloningAllowed = (getMgmtProvisionBean()).isCloningAllowed(hostName, datastore);
-
-        return isCloningAllowed;
+        return (getMgmtProvisionBean()).isCloningAllowed(serviceUrl, sourceId);
     }
 
-    public boolean isProvisioningSupported(String hostName) throws VConnectionFailureException, RemoteException, NotAuthenticatedException, CfgException, VInvalidParameterException {
-    	return (getMgmtProvisionBean()).isProvisioningSupported(hostName);
+    public boolean isProvisioningSupported(String serviceUrl) throws VConnectionFailureException, RemoteException, NotAuthenticatedException, CfgException, VInvalidParameterException {
+    	return (getMgmtProvisionBean()).isProvisioningSupported(serviceUrl);
     }
     
     public void setStepNumber(int stepNumber) throws RemoteException {
@@ -168,15 +164,13 @@ public class ProvisionHelper {
         (getMgmtProvisionBean()).setSourceType(sourceType);
     }
 
-    public void initiateCloneVM(String sourceName) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateStoragePool(poolInfo, ProvisionType.CLONE_VM);
+    public void initiateCloneVM(String serviceUrl) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateStoragePool(serviceUrl, ProvisionType.CLONE_VM);
     }
 
-    public void initiateCloneVMCopySpace(String poolInfo, String copySpace) throws RemoteException, Exception {
+    public void initiateCloneVMCopySpace(String serviceUrl, String arrayType) throws RemoteException, Exception {
         
-        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(poolInfo, copySpace);
+        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(serviceUrl, arrayType);
     }
 
     public void setQuantity(String quantity) throws RemoteException {
@@ -358,11 +352,11 @@ public class ProvisionHelper {
         (getMgmtProvisionBean()).setNewDatastoreNames(newDatastoreNames);
     }
 
-    public boolean createValidationConfiguration(String entityName) throws Exception {
+    public boolean createValidationConfiguration(String serviceUrl) throws Exception {
 
         boolean validationIsSuccess = false;
 
-        validationIsSuccess = (getMgmtProvisionBean()).createValidationConfiguration(entityName);
+        validationIsSuccess = (getMgmtProvisionBean()).createValidationConfiguration(serviceUrl);
         if (!validationIsSuccess) {
             return validationIsSuccess;
         }
@@ -415,10 +409,8 @@ public class ProvisionHelper {
         return true;
     }
 
-    public void initiateAddDS(String sourceName) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateStoragePool(poolInfo, ProvisionType.CREATE_DS);
+    public void initiateAddDS(String serviceUrl) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateStoragePool(serviceUrl, ProvisionType.CREATE_DS);
     }
 
     public void initiateNewDatastores() throws RemoteException {
@@ -503,8 +495,7 @@ public class ProvisionHelper {
         Set<String> keys = newDatastoreTemplates.keySet();
         List<String> keyList = new ArrayList<String>(keys);
         if (keyList.size() > 0) {
-            String newDSName = newDatastoreTemplates.get(keyList.get(0));
-            return newDSName;
+            return newDatastoreTemplates.get(keyList.get(0));
         } else {
             // if no key was found, return an empty value
             return "";
@@ -516,8 +507,7 @@ public class ProvisionHelper {
         Set<String> keys = newDatastoreStarts.keySet();
         List<String> keyList = new ArrayList<String>(keys);
         if (keyList.size() > 0) {
-            String newDSNameStart = newDatastoreStarts.get(keyList.get(0));
-            return newDSNameStart;
+            return newDatastoreStarts.get(keyList.get(0));
         } else {
             // if no key was found, return an empty value
             return "";
@@ -525,31 +515,27 @@ public class ProvisionHelper {
 
     }
 
-    public void initiateDeleteVolume(String datastore, String vmHost, String datastoreCluster,
-            String targetCluster) throws RemoteException, NotAuthenticatedException {
+    public void initiateDeleteVolume(String sessionId, String serviceUrl, String sourceType,
+            String sourceId) throws RemoteException, NotAuthenticatedException {
         // set the volume to be deleted
-        (getMgmtProvisionBean()).initiateDeleteVolume(vmHost, targetCluster);
+        (getMgmtProvisionBean()).initiateDeleteVolume(serviceUrl, sourceId);
     }
 
-    public void initiateExpandDatastore(String sourceName) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateStoragePool(poolInfo, ProvisionType.EXPAND_DS);
+    public void initiateExpandDatastore(String serviceUrl) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateStoragePool(serviceUrl, ProvisionType.EXPAND_DS);
     }
 
-    public void initiateDeleteDatastore(String datastore, String vmHost, String datastoreCluster, String targetCluster) throws RemoteException, NotAuthenticatedException {
-        (getMgmtProvisionBean()).initiateDeleteDatastore(vmHost, getName(datastore, vmHost, datastoreCluster, targetCluster));
+    public void initiateDeleteDatastore(String sessionId, String serviceUrl, String sourceType, String sourceId) throws RemoteException, NotAuthenticatedException {
+        (getMgmtProvisionBean()).initiateDeleteDatastore(serviceUrl, getName(sessionId, serviceUrl, sourceType, sourceId));
     }
 
     // create VM
-    public void initiateCreateVM(String sourceName) throws RemoteException, Exception {
-        (getMgmtProvisionBean()).initiateCreateVM(sourceName);
+    public void initiateCreateVM(String serviceUrl) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateCreateVM(serviceUrl);
     }
 
-    public void initiateNewVMs(String sourceName) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateStoragePool(poolInfo, ProvisionType.CREATE_VM);
+    public void initiateNewVMs(String serviceUrl) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateStoragePool(serviceUrl, ProvisionType.CREATE_VM);
     }
 
     public void setVMQuantity(String quantity) throws RemoteException {
@@ -575,20 +561,19 @@ public class ProvisionHelper {
 
     }
 
-    public String getName(String oldName, String ownerHostName, String dscName, String targetHostName) {
+    public String getName(String sessionId, String serviceUrl, String sourceType, String sourceId) {
         TableHelper table = new TableHelper();
-        return table.getName(oldName, ownerHostName, dscName, targetHostName);
+        return table.getName(sessionId, serviceUrl, sourceType, sourceId);
     }
 
-    public String getTargetOwnerDropdown(String vmHost, String dscName) {
+    public String getTargetOwnerDropdown(String sourceId, String serviceUrl) {
         List<String> hostNames;
         String dropdown = new String();
 
         try {
-            hostNames = (getMgmtProvisionBean()).getAllHosts(dscName);
+            hostNames = (getMgmtProvisionBean()).getAllHosts(serviceUrl);
             for (int i = 0; i < hostNames.size(); i++) {
-                String value = "<option value=\"" + escapeHtml(hostNames.get(i)) + "\">" + escapeHtml(hostNames.get(i)) + "</option>";
-                dropdown += value;
+                dropdown += "<option value=\"" + escapeHtml(hostNames.get(i)) + "\">" + escapeHtml(hostNames.get(i)) + "</option>";
             }
         } catch (RemoteException re) {
             LoggingHelper.logException(Severity.ERROR, "RemoteException: In ProvisionHelper.getTargetOwnerDropdown()", "RemoteException: In ProvisionHelper.getTargetOwnerDropdown() "
@@ -613,15 +598,14 @@ public class ProvisionHelper {
     public String getVMInitialStates() {
         String powerOff = "<option value=POWEROFF>" + (resourceBundle.getString("Power.State.Off")) + "</option>";
         String powerOn = "<option value=POWERON>" + (resourceBundle.getString("Power.State.On")) + "</option>";
-        String value = powerOff + powerOn;
-        return value;
+        return powerOff + powerOn;
     }
 
-    public String getCustomSpecs(String dscName) {
+    public String getCustomSpecs(String serviceUrl) {
         List<String> customSpecs;
         String value = "";
         try {
-            customSpecs = (getMgmtProvisionBean()).getCustomSpecs(dscName);
+            customSpecs = (getMgmtProvisionBean()).getCustomSpecs(serviceUrl);
             for (int i = 0; i < customSpecs.size(); i++) {
                 value += "<option value=\"" + escapeHtml(customSpecs.get(i)) + "\">" + escapeHtml(customSpecs.get(i)) + "</option>";
             }
@@ -660,12 +644,12 @@ public class ProvisionHelper {
         }
     }
 
-    public String getCloneTypes(String datastore, String vmHost) {
+    public String getCloneTypes(String sessionId, String serviceUrl) {
         List<String> cloneTypes;
         String value = "";
 
         try {
-            cloneTypes = (getMgmtProvisionBean()).getCloneTypes(datastore, vmHost);
+            cloneTypes = (getMgmtProvisionBean()).getCloneTypes(sessionId, serviceUrl);
             for (int i = 0; i < cloneTypes.size(); i++) {
                 value += "<option value=\"" + escapeHtml(cloneTypes.get(i)) + "\">" + escapeHtml(cloneTypes.get(i)) + "</option>";
             }
@@ -714,7 +698,7 @@ public class ProvisionHelper {
         }
     }
 
-    public String getCloneStoragePools(String datastore, String vmHost, String arrayName, String dscName) {
+    public String getCloneStoragePools(String sessionId, String serviceUrl, String sourceType, String sourceId) {
 
         // build HTML for the storage pools and return to the page
         String html = "";
@@ -723,14 +707,14 @@ public class ProvisionHelper {
         html += "</tr></thead>";
         html += "<tbody class=\"prov-body\">";
 
-        List<DSView> dS_list;
+        List<DSView> datastores;
         try {
             storagePoolMap = (getMgmtProvisionBean()).getStoragePoolMap();
             Iterator<StoragePoolView> it = storagePoolMap.keySet().iterator();
-            boolean firstTime = false;
+            boolean notFirst = false;
             List<CfgVRawDisk> listRawDisks = new ArrayList<CfgVRawDisk>();
             try {
-                 listRawDisks = (getMgmtProvisionBean()).getAllRawDisks(vmHost);
+                 listRawDisks = (getMgmtProvisionBean()).getAllRawDisks(serviceUrl);
             } catch (NotAuthenticatedException e) {
                 LoggingHelper.logException(Severity.ERROR,
                         "NotAuthenticatedException: In ProvisionHelper.getCloneStoragePools()",
@@ -755,14 +739,14 @@ public class ProvisionHelper {
             }
             foundPool = "true";
             while (it.hasNext()) {
-                if (firstTime != false) {// draw line
+                if (notFirst != false) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
                 }
-                firstTime = true;
+                notFirst = true;
                 StoragePoolView storagePool = it.next();
                 // get all the datastores for this storage pool
-                dS_list = storagePoolMap.get(storagePool);
+                datastores = storagePoolMap.get(storagePool);
 
                 List<String> raidLevelsList = storagePool.getSupportedRaidLevels();
                 List<String> capacityOfRaid = storagePool.getRaidCapacities();
@@ -773,9 +757,9 @@ public class ProvisionHelper {
                 html += "<td>" + (resourceBundle.getString("CloneVMSelection.datastoresLabel")) + "</td>";
                 html += "<td>";
 
-                for (int n = 0; n < dS_list.size(); n++) {
-                    DSView dS = dS_list.get(n);
-                    html += escapeHtml(dS.getDSName()) + " (" + resourceBundle.getString("CloneVMSelection.capacity") + ": " + CapacityConverter.convertCapacity(Double.parseDouble(dS.getDatastoreTotalCapacity())) + ")";
+                for (int n = 0; n < datastores.size(); n++) {
+                    DSView datastore = datastores.get(n);
+                    html += escapeHtml(datastore.getDSName()) + " (" + resourceBundle.getString("CloneVMSelection.capacity") + ": " + CapacityConverter.convertCapacity(Double.parseDouble(datastore.getDatastoreTotalCapacity())) + ")";
                     html += "<br>";
                 }
 
@@ -815,9 +799,9 @@ public class ProvisionHelper {
 
                 html += resourceBundle.getString("CloneVMSelection.usedCapacity");
                 
-                String usedCap = storagePool.getAvailableCapacity();
+                String availableCap = storagePool.getAvailableCapacity();
                 if(storagePool.getArray().getArrayType().equals(ArrayType.HP_EVA.toString())){
-                	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getTotalCapacity()) - Double.parseDouble(usedCap)));
+                	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getTotalCapacity()) - Double.parseDouble(availableCap)));
                 }else{
                 	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getUsedCapacity())));
                 }
@@ -880,7 +864,7 @@ public class ProvisionHelper {
         return new ArrayList<StoragePoolView>(storagePoolMap.keySet());
     }
 
-    public String getExpandStoragePools(String datastore, String vmHost, String arrayName, String dscName) {
+    public String getExpandStoragePools(String sessionId, String serviceUrl, String sourceType, String sourceId) {
         // build HTML for the storage pools and return to the page
         String html = "";
         html = "<thead><tr>"
@@ -891,7 +875,7 @@ public class ProvisionHelper {
         try {
             Map<StoragePoolView, List<DSView>> storagePoolMap = (getMgmtProvisionBean()).getStoragePoolMap();
             Iterator<StoragePoolView> it = storagePoolMap.keySet().iterator();
-            boolean firstTime = false;
+            boolean notFirst = false;
             if (!it.hasNext()) {
                 // no pools were found. Show an error message
                 foundPool = "false";
@@ -901,11 +885,11 @@ public class ProvisionHelper {
             foundPool = "true";
 
             while (it.hasNext()) {
-                if (firstTime != false) {// draw line
+                if (notFirst != false) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
                 }
-                firstTime = true;
+                notFirst = true;
                 StoragePoolView storagePool = it.next();
                 // check if the storage pool has over allocations
                 Double totalCap = Double.parseDouble(storagePool.getTotalCapacity());
@@ -940,9 +924,9 @@ public class ProvisionHelper {
 
                 html += resourceBundle.getString("ExpandDatastore.usedCapacity");
                 
-                String usedCap = storagePool.getAvailableCapacity();
+                String availableCap = storagePool.getAvailableCapacity();
                 if(storagePool.getArray().getArrayType().equals(ArrayType.HP_EVA.toString())){
-                	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getTotalCapacity()) - Double.parseDouble(usedCap)));
+                	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getTotalCapacity()) - Double.parseDouble(availableCap)));
                 }else{
                 	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getUsedCapacity())));
                 }
@@ -1119,22 +1103,22 @@ public class ProvisionHelper {
         }
     }
 
-    public String getValidationSteps(String datastore, String vmHost, String arrayName, String dscName) {
+    public String getValidationSteps(String sessionId, String serviceUrl, String sourceType, String sourceId) {
         try {
             List<List<String>> valList = new ArrayList<List<String>>();
-            valList = (getMgmtProvisionBean()).getValidationSteps(getName(datastore, vmHost, arrayName, dscName));
+            valList = (getMgmtProvisionBean()).getValidationSteps(getName(sessionId, serviceUrl, sourceType, sourceId));
             String html = "";
             html += "<table class=\"prov-table\">";
             html += "<thead><tr><th></th></tr></thead>";
             // loop through list and add each Action
 
             for (int i = 0; i < valList.size(); i++) {
-                List<String> stringArray = (List<String>) valList.get(i);
-                if (stringArray == null || stringArray.isEmpty()) {
+                List<String> step = valList.get(i);
+                if (step == null || step.isEmpty()) {
                     continue;
                 }
-                String info = stringArray.get(0);
-                String type = stringArray.get(1);
+                String info = step.get(0);
+                String type = step.get(1);
                 html += "<tr><td>";
                 if (type.equals("header")) {
                     html += "</td></tr><tr><td></td></tr><tr><td>";
@@ -1213,12 +1197,12 @@ public class ProvisionHelper {
         }
     }
 
-    public String getSummarySteps(String datastore, String vmHost, String arrayName, String dscName) {
+    public String getSummarySteps(String sessionId, String serviceUrl, String sourceType, String sourceId) {
         String html = "";
         try {
             if (((getMgmtProvisionBean()).getProvisionType()).equals(ProvisionType.CLONE_VM)) {
 
-                String sourceVM = getName(datastore, vmHost, arrayName, dscName);
+                String sourceVM = getName(sessionId, serviceUrl, sourceType, sourceId);
                 String targetHost = getMgmtProvisionBean().getTargetHostName();
                 int quantity = getMgmtProvisionBean().getQuantity();
                 List<String> newVMNamesList = (getMgmtProvisionBean()).getNewVMNames();
@@ -1274,7 +1258,7 @@ public class ProvisionHelper {
                     html += "</tr>";
                 }
             } else if (((getMgmtProvisionBean()).getProvisionType()).equals(ProvisionType.CREATE_DS)) {
-                String vmHostName = getName(datastore, vmHost, arrayName, dscName);
+                String vmHostName = getName(sessionId, serviceUrl, sourceType, sourceId);
                 int quantity = getMgmtProvisionBean().getQuantity();
 
                 String targetDS;
@@ -1482,11 +1466,10 @@ public class ProvisionHelper {
      * Sorts the list of storage pools based on the selected drop down box option
      *
      * @param sortOrder "name" or "capacity"
-     * @param storagePoolsOldList the storage pools to sort
+     * @param storagePoolList the storage pools to sort
      * @return the sorted list, or an empty list if there are no storage pools
      */
-    public List<StoragePoolView> getStoragePoolsSorted(String sortOrder, List<StoragePoolView> storagePoolsOldList) {
-        List<StoragePoolView> storagePoolList = storagePoolsOldList;
+    public List<StoragePoolView> getStoragePoolsSorted(String sortOrder, List<StoragePoolView> storagePoolList) {
         if (storagePoolList == null || storagePoolList.isEmpty()) {
             return new ArrayList<StoragePoolView>();
         }
@@ -1508,7 +1491,7 @@ public class ProvisionHelper {
         html += "</tr></thead>";
         html += "<tbody class=\"prov-body\">";
         try {
-            boolean firstTime = false;
+            boolean notFirst = false;
             Iterator<StoragePoolView> it = getStoragePoolsSorted(sortOrder, (getMgmtProvisionBean()).getStoragePools()).iterator();
             if (!it.hasNext()) {
                 // no pools were found. Show an error message
@@ -1516,10 +1499,10 @@ public class ProvisionHelper {
                 return html;
             }
             while (it.hasNext()) {
-                if (firstTime != false) {// draw line
+                if (notFirst != false) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                 }
-                firstTime = true;
+                notFirst = true;
 
                 StoragePoolView storagePool = it.next();
 
@@ -1575,9 +1558,9 @@ public class ProvisionHelper {
 
                 html += resourceBundle.getString("AddDatastoreStorage.usedCapacity");
                 // USED CAPACITY
-                String usedCap = storagePool.getAvailableCapacity();
+                String availableCap = storagePool.getAvailableCapacity();
                 if(storagePool.getArray().getArrayType().equals(ArrayType.HP_EVA.toString())){
-                	html += (CapacityConverter.convertCapacity(Double.parseDouble(totalCapacity) - Double.parseDouble(usedCap)));
+                	html += (CapacityConverter.convertCapacity(Double.parseDouble(totalCapacity) - Double.parseDouble(availableCap)));
                 }else{
                 	html += (CapacityConverter.convertCapacity(Double.parseDouble(storagePool.getUsedCapacity())));
                 }
@@ -1646,7 +1629,7 @@ public class ProvisionHelper {
         html += "<tbody class=\"prov-body\">";
         
         try {
-            boolean firstTime = false;
+            boolean notFirst = false;
             List<StoragePoolView> copySpacePools = (getMgmtProvisionBean()).getCopySpacePools();
             LoggingHelper.log(Severity.DEBUG,
                     "---CopySpace Pools in ProvisionHelper", copySpacePools.toString(), null);
@@ -1657,10 +1640,10 @@ public class ProvisionHelper {
                 return html;
             }
             while (it.hasNext()) {
-                if (firstTime != false) {// draw line
+                if (notFirst != false) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                 }
-                firstTime = true;
+                notFirst = true;
                 StoragePoolView copySpacePool = it.next();
 
                 List<String> raidLevelsList = copySpacePool.getSupportedRaidLevels();
@@ -1795,11 +1778,11 @@ public class ProvisionHelper {
     }
 
     // create VM
-    public String getTemplates(String dscName) {
+    public String getTemplates(String serviceUrl) {
         List<String> templates;
         String value = "";
         try {
-            templates = (getMgmtProvisionBean()).getTemplates(dscName);
+            templates = (getMgmtProvisionBean()).getTemplates(serviceUrl);
             for (int i = 0; i < templates.size(); i++) {
                 value += "<option value=\"" + escapeHtml(templates.get(i)) + "\">" + escapeHtml(templates.get(i)) + "</option>";
 
@@ -1876,10 +1859,8 @@ public class ProvisionHelper {
         (getMgmtProvisionBean()).dropProvision();
     }
 
-    public void initiateAddDSCopySpace(String sourceName, String copySpace) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(poolInfo, copySpace);
+    public void initiateAddDSCopySpace(String serviceUrl, String arrayType) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(serviceUrl, arrayType);
     }
     
     public String getCopySpace() throws RemoteException {
@@ -1890,9 +1871,7 @@ public class ProvisionHelper {
     	(getMgmtProvisionBean()).setCopySpace(copySpace);
     }
     
-    public void initiateCreateVMCopySpace(String sourceName, String copySpace) throws RemoteException, Exception {
-        String poolInfo = sourceName;
-
-        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(poolInfo, copySpace);
+    public void initiateCreateVMCopySpace(String serviceUrl, String arrayType) throws RemoteException, Exception {
+        (getMgmtProvisionBean()).initiateCopySpaceStoragePool(serviceUrl, arrayType);
     }
 }
