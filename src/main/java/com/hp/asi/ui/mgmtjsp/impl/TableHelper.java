@@ -3468,7 +3468,6 @@ public class TableHelper
                     } catch (MissingResourceException mre) { // use
                                                              // replicaType
                                                              // string
-                        replicaType = replicaType;
                     }
 
                     rec.addField(replicaType);
@@ -3508,7 +3507,6 @@ public class TableHelper
                     } catch (MissingResourceException mre) { // use
                                                              // replicaStatus
                                                              // string
-                        replicaStatus = replicaStatus;
                     }
 
                     rec.addField(replicaStatus);
@@ -3846,7 +3844,6 @@ public class TableHelper
                     } catch (MissingResourceException mre) { // use
                                                              // storageDiskType
                                                              // string
-                        storageDiskType = storageDiskType;
                     }
 
                     rec.addField(storageDiskType);
@@ -3904,7 +3901,6 @@ public class TableHelper
                         accessType = ArrayPresentationHostAccess.
                                 valueOf(access);
                     } catch (IllegalArgumentException iae) {
-                        access = access;
                         enumMsg = new StringBuilder(
                                 "ArrayPresentationHostAccess enum type has no constant ");
                         enumMsg.append(
@@ -3923,7 +3919,6 @@ public class TableHelper
                     } catch (MissingResourceException mre) { // use
                                                              // access
                                                              // string
-                        access = access;
                     }
 
                     rec.addField(access);
@@ -3944,7 +3939,6 @@ public class TableHelper
                                 ArrayPresentationHostMode.
                                 valueOf(hostMode);
                     } catch (IllegalArgumentException iae) {
-                        hostMode = hostMode;
                         enumMsg = new StringBuilder(
                                 "ArrayPresentationHostMode enum type has no constant ");
                         enumMsg.append(
@@ -3964,7 +3958,6 @@ public class TableHelper
                     } catch (MissingResourceException mre) { // use
                                                              // hostMode
                                                              // string
-                        hostMode = hostMode;
                     }
 
 
