@@ -1724,7 +1724,7 @@ public class ViewController extends HttpServlet implements Servlet
 			} else if (pathInfo.equals("/StoragePoolAccess.jsp")) {
 				String evaArray = request.getParameter("evaArray");
 				String extraParams = "";
-				if ((evaArray != null) && (!evaArray.trim().trim().isEmpty())) {
+				if ((evaArray != null) && (!evaArray.trim().isEmpty())) {
 					extraParams = "&evaArray=" + evaArray;
 				}
 				// When AppName is "hpvmwaresrm", the request returns to SetupMain. Otherwise (AppName
@@ -1742,7 +1742,7 @@ public class ViewController extends HttpServlet implements Servlet
 			} else if (pathInfo.equals("/ModifyStoragePoolAccess.jsp")) {
 				String evaArray = request.getParameter("evaArray");
 				String extraParams = "";
-				if ((evaArray != null) && (!evaArray.trim().trim().isEmpty())) {
+				if ((evaArray != null) && (!evaArray.trim().isEmpty())) {
 					extraParams = "&evaArray=" + evaArray;
 				}
 				if ((System.getProperty("AppName") != null)
@@ -3252,7 +3252,7 @@ public class ViewController extends HttpServlet implements Servlet
 			LoggingHelper.log(Severity.DEBUG, "SessionId after authentication in PerformTaskSetupMain() : ", sessionId, null);
 			
 			// If the sessionId is null, the user did not login properly.
-			if ((sessionId == null) || (sessionId.equals("null") || (sessionId.trim().isEmpty() == true))) {
+			if ((sessionId == null) || (sessionId.equals("null") || sessionId.trim().isEmpty())) {
 				return resourceBundle.getString("Exception.NotAuthenticatedExceptionTitle") + ":" 
 						+ resourceBundle.getString("Exception.NotAuthenticatedExceptionText");
 			} 
@@ -3558,7 +3558,7 @@ public class ViewController extends HttpServlet implements Servlet
 
 		// if the string that represents the available arrays is empty or null,
 		// we need to notify the user there are no available xp arrays to manage.
-		if ((availableArrays == null) || (availableArrays.trim().trim().isEmpty())) {
+		if ((availableArrays == null) || (availableArrays.trim().isEmpty())) {
 			return resourceBundle.getString("Exception.NoAvailableArraysTitle") + ":"
 			+ resourceBundle.getString("Exception.NoAvailableArraysText");
 		}
@@ -3614,7 +3614,7 @@ public class ViewController extends HttpServlet implements Servlet
 
 		// if the string that represents the available arrays is empty or null, we need to notify the user 
 		// there are no available arrays to manage
-		if ((availableArrays == null) || (availableArrays.trim().trim().isEmpty())) {
+		if ((availableArrays == null) || (availableArrays.trim().isEmpty())) {
 			return resourceBundle.getString("Exception.NoAvailableArraysTitle") + ":"
 			+ resourceBundle.getString("Exception.NoAvailableArraysText");
 		}
@@ -3669,7 +3669,7 @@ public class ViewController extends HttpServlet implements Servlet
 		// if the string that represents the available arrays is empty or null, we need to notify the user
 		// there are no available arrays to manage
 		if ((availableArrays == null)
-				|| (availableArrays.trim().trim().isEmpty())) {
+				|| (availableArrays.trim().isEmpty())) {
 			return resourceBundle.getString("Exception.NoAvailableArraysTitle") + ":"
 			+ resourceBundle.getString("Exception.NoAvailableArraysText");
 		}
