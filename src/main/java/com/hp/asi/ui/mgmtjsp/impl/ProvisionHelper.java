@@ -739,7 +739,7 @@ public class ProvisionHelper {
             }
             foundPool = "true";
             while (it.hasNext()) {
-                if (notFirst != false) {// draw line
+                if (notFirst) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
                 }
@@ -772,7 +772,7 @@ public class ProvisionHelper {
                 html += "</td></tr>";
                 Double totalCap = Double.parseDouble(storagePool.getTotalCapacity());
                 Double provisionedCap = Double.parseDouble(storagePool.getProvisionedCapacity());
-                boolean thinPro = (totalCap < provisionedCap) ? true : false;
+                boolean thinPro = totalCap < provisionedCap;
 
                 // now do the storage pools information
                 html += "<tr>";
@@ -885,7 +885,7 @@ public class ProvisionHelper {
             foundPool = "true";
 
             while (it.hasNext()) {
-                if (notFirst != false) {// draw line
+                if (notFirst) {// draw line
                     String value = "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                     html += value;
                 }
@@ -894,7 +894,7 @@ public class ProvisionHelper {
                 // check if the storage pool has over allocations
                 Double totalCap = Double.parseDouble(storagePool.getTotalCapacity());
                 Double provisionedCap = Double.parseDouble(storagePool.getProvisionedCapacity());
-                boolean thinPro = (totalCap < provisionedCap) ? true : false;
+                boolean thinPro = totalCap < provisionedCap;
 
                 List<String> raidLevelsList = storagePool.getSupportedRaidLevels();
                 List<String> capacityOfRaid = storagePool.getRaidCapacities();
@@ -1499,7 +1499,7 @@ public class ProvisionHelper {
                 return html;
             }
             while (it.hasNext()) {
-                if (notFirst != false) {// draw line
+                if (notFirst) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                 }
                 notFirst = true;
@@ -1516,7 +1516,7 @@ public class ProvisionHelper {
                 if(provisionedCapacity != null)
                 	provisionedCap = Double.parseDouble(provisionedCapacity);
                 
-                boolean thinPro = (totalCap < provisionedCap) ? true : false;
+                boolean thinPro = totalCap < provisionedCap;
 
                 List<String> raidLevelsList = storagePool.getSupportedRaidLevels();
                 List<String> capacityOfRaid = storagePool.getRaidCapacities();
@@ -1640,7 +1640,7 @@ public class ProvisionHelper {
                 return html;
             }
             while (it.hasNext()) {
-                if (notFirst != false) {// draw line
+                if (notFirst) {// draw line
                     html += "<tr><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td><td style=\"margin-bottom:3px;border-bottom: 1px dotted gray\"></td></tr>";
                 }
                 notFirst = true;
